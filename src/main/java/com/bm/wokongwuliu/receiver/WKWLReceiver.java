@@ -41,9 +41,8 @@ public class WKWLReceiver extends BroadcastReceiver {
 		// Throws NullPointerException if the intent has no extras, since the bundle is used
 		// without a check.
 		final String Value = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		// This reads "isSpeak", not a user id; when it is empty, opening a notification always
-		// goes to login.
-		final String userId = XDCacheJsonManager.getValue(context, "userinfo", "isSpeak", 0);
+		// Empty when logged out: opening a notification then goes to login.
+		final String userId = XDCacheJsonManager.getValue(context, "userinfo", "userid", 0);
 		try {
 			// An empty or missing payload skips speech but still reaches the notification-opened
 			// handling below.
@@ -76,7 +75,7 @@ public class WKWLReceiver extends BroadcastReceiver {
 		// Throws NullPointerException if the broadcast has no action.
 		if (action.equals(JPushInterface.ACTION_NOTIFICATION_OPENED)) {
 
-			// With the flag unset, the user is sent to login and the payload is not parsed.
+			// With no user id, the user is sent to login and the payload is not parsed.
 			if (TextUtils.isEmpty(userId)) {
 				Intent intent2 = new Intent();
 				intent2.setClass(context, LoginActivity.class);

@@ -205,9 +205,8 @@ import java.util.Map;
 			vh.vipIv.setVisibility(View.GONE);
 		}
 
-		// Removes every ".0" in the text, not just a trailing one. For example "12.0" becomes
-		// "12", but "10.05" becomes "105".
-		vh.distanceTv.setText(result.distance.trim().replace(".0", "") + "km");
+		// Drops a trailing ".0": "12.0" becomes "12".
+		vh.distanceTv.setText(result.distance.trim().replaceAll("\\.0$", "") + "km");
 		vh.startTv.setText(result.startprovince.trim() + result.startcity.trim()
 				+ result.startaddr.trim());
 		vh.endTv.setText(result.endprovince.trim() + result.endcity.trim()

@@ -207,7 +207,7 @@ public class HistoryOrderViewAdapter extends MyBaseAdapter implements OnResultLi
             vh.vipIv.setVisibility(View.GONE);
         }
         //距离
-        vh.distanceTv.setText(result.distance.trim().replace(".0", "") + "km");
+        vh.distanceTv.setText(result.distance.trim().replaceAll("\\.0$", "") + "km");
 
         //起始地
         vh.startTv.setText(result.startprovince.trim() + result.startcity.trim() + result.startaddr.trim());

@@ -135,10 +135,10 @@ public class MyPublishCarAdapter extends BaseAdapter implements OnResultListener
 			vh.carnoTv.setText( result.carno );
 		}
 		//货车的价格
-		if (new Integer(result.price) == 0) {
+		if (Double.parseDouble(result.price) == 0) {
 			vh.priceTv.setText("面议");
 		}else {
-			vh.priceTv.setText(new Integer(result.price) + mContext.getResources().getString(R.string.yuan));
+			vh.priceTv.setText((int) Double.parseDouble(result.price) + mContext.getResources().getString(R.string.yuan));
 		}
 		vh.telphoneTv.setText(result.telephone);
 		vh.remartTv.setText(result.remark);

@@ -180,7 +180,6 @@ public class NewLocalPublishCarAdapter extends BaseAdapter implements OnResultLi
 		}
 		
 		item = list_result.get(position);
-		itemin = new LineInfo();
 		if(item.carnumber==null){
 			vh.carNumTv.setText("请选择车牌号");
 		}else{
@@ -289,6 +288,7 @@ public class NewLocalPublishCarAdapter extends BaseAdapter implements OnResultLi
 							if(TextUtils.isEmpty(carNum)){
 								carNum = WKWLApplication.CarCrid;
 							}
+							itemin = new LineInfo();
 							itemin.carnumber = carNum;
 							notifyDataSetChanged();
 							for(int i= 0 ; i < carNumList.size();i++){
@@ -296,8 +296,8 @@ public class NewLocalPublishCarAdapter extends BaseAdapter implements OnResultLi
 									CarInfo car = carInfoList.get(i);
 									itemin.carId  = String.valueOf(car.id);
 									NewLocalPublishCarActivity.selectCityTv.setText(car.startprovincename+"-"+car.startcityname);
-									NewLocalPublishCarActivity.startCity = car.samecity;
-									NewLocalPublishCarActivity.startProvince = car.sameprovince;
+									NewLocalPublishCarActivity.startCityId = car.samecity;
+									NewLocalPublishCarActivity.startProvinceId = car.sameprovince;
 									//查询车辆价格
 									Map<String, String> map = new HashMap<String, String>();
 						    		map.put("carId", String.valueOf(itemin.carId));
@@ -308,7 +308,7 @@ public class NewLocalPublishCarAdapter extends BaseAdapter implements OnResultLi
 									break;
 								}
 							}
-							listener.onAddDataChange(tempPosition, item);
+							listener.onAddDataChange(tempPosition, itemin);
 							choiceDialog.Close();
 						}
 					});

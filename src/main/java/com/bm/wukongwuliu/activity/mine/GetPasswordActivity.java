@@ -88,7 +88,7 @@ public class GetPasswordActivity extends BaseActivity {
 				telephone = et_getpassword_telphone.getText().toString().trim();
 				checkCode = et_getpassword_code.getText().toString().trim();
 				if (XDCheckUtil.isMobileNO(telephone)) {
-					if (XDCheckUtil.isEmpty(checkCode)) {
+					if (!XDCheckUtil.isEmpty(checkCode)) {
 						checkAuthCode(telephone, checkCode);
 					} else {
 						showOneDialog(GetPasswordActivity.this, "请输入验证码", "确定", "提示");

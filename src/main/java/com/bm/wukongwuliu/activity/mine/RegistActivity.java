@@ -133,7 +133,7 @@ public class RegistActivity extends BaseActivity {
 				telephone = et_regist_telphone.getText().toString().trim();
 				checkCode = et_regist_code.getText().toString().trim();
 				if (XDCheckUtil.isMobileNO(telephone)) {
-					if (XDCheckUtil.isEmpty(checkCode)) {
+					if (!XDCheckUtil.isEmpty(checkCode)) {
 							if (TextUtils.isEmpty(et_regist_yaoqingma.getText().toString().trim())||!et_regist_yaoqingma.getText().toString().trim().equals(telephone)) {
 								checkAuthCode(telephone, checkCode);
 							}else {

@@ -55,7 +55,8 @@ import java.util.Map;
  public class LocalGoodsActivity
          extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener {
 
- 	private TextView titleText, textRight, chechangTv, chexingTv, meixuanTv, priceTv;
+ 	private TextView titleText, textRight, meixuanTv, priceTv;
+ 	public TextView chechangTv, chexingTv;
  	private ImageView priceImageMore;
  	private LinearLayout  two, luxianLL, tiaojian, show_feilei_msg;
  	private ListView show_city,cartypeOne, cartypeTwo;

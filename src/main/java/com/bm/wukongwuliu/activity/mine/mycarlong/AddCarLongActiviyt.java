@@ -286,7 +286,7 @@ public class AddCarLongActiviyt extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                dialog = new GrideDialogMsg((Dialog) null, AddCarLongActiviyt.this.activity, AddCarLongActiviyt.this.activity, new GrideDialogMsg.DialogResultCheXing() {
+                dialog = new GrideDialogMsg((ArrayList<String>) null, AddCarLongActiviyt.this.activity, AddCarLongActiviyt.this.activity, new GrideDialogMsg.DialogResultCheXing() {
                     @Override
                     public void GetCheXing(String content) {
                         tv_car_long_name.setText(content);
@@ -303,7 +303,7 @@ public class AddCarLongActiviyt extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                dialog = new GrideDialogMsg((Dialog) null, AddCarLongActiviyt.this.activity, AddCarLongActiviyt.this.activity, new GrideDialogMsg.DialogResultCheChang() {
+                dialog = new GrideDialogMsg((ArrayList<String>) null, AddCarLongActiviyt.this.activity, AddCarLongActiviyt.this.activity, new GrideDialogMsg.DialogResultCheChang() {
                     @Override
                     public void GetCheChang(String content) {
                         tv_car_long_changdu.setText(content);
@@ -321,7 +321,7 @@ public class AddCarLongActiviyt extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                dialog = new GrideDialogMsg((Dialog) null, AddCarLongActiviyt.this.activity, AddCarLongActiviyt.this.activity, new GrideDialogMsg.DialogResultZaiZhong() {
+                dialog = new GrideDialogMsg((ArrayList<String>) null, AddCarLongActiviyt.this.activity, AddCarLongActiviyt.this.activity, new GrideDialogMsg.DialogResultZaiZhong() {
                     @Override
                     public void GetZaiZhong(String content) {
                         tv_car_long_zaizhong.setText(content);

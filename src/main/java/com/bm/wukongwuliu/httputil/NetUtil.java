@@ -1,0 +1,17 @@
+package com.bm.wukongwuliu.httputil;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Whether the device has a connected network.
+ */
+public class NetUtil {
+
+	public static boolean checkNetType(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

@@ -1,0 +1,31 @@
+// Stand-in for the AMap location SDK (com.amap.api.location.AMapLocation): a fix of the device, with
+// the address, province and city Android's Geocoder gives for it.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+
+	private String address;
+	private String province;
+	private String city;
+
+	AMapLocation(Location fix, String address, String province, String city) {
+		super(fix);
+		this.address = address;
+		this.province = province;
+		this.city = city;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public String getCity() {
+		return city;
+	}
+}

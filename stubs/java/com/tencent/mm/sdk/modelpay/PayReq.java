@@ -1,0 +1,22 @@
+// Stand-in for the WeChat SDK, old package (com.tencent.mm.sdk.modelpay.PayReq): the pay request
+// wxpay.WxPayUtile sends; type 5 is pay.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	public static final int TYPE = 5;
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String packageValue;
+	public String nonceStr;
+	public String timeStamp;
+	public String sign;
+
+	@Override
+	public int getType() {
+		return TYPE;
+	}
+}
