@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK (com.amap.api.location.AMapLocationClient): the device. Once
 // started it reports, on the main thread at the option's interval, the fix Android's LocationManager
-// has (the newest of GPS and network; nothing while there is none), with the address from Android's
+// has (the newest of GPS and network; a failed fix at 0.0, 0.0 while there is none), with the address from Android's
 // Geocoder when the option asks for it.
 package com.amap.api.location;
 
@@ -29,8 +29,9 @@ public class AMapLocationClient {
 				return;
 			}
 			Location fix = lastFix();
-			if (fix != null && listener != null) {
-				listener.onLocationChanged(withAddress(fix));
+			if (listener != null) {
+				// without a fix the report is a failed one: 0.0, 0.0 and no address
+				listener.onLocationChanged(fix == null ? new AMapLocation(new Location("lbs"), null, null, null) : withAddress(fix));
 			}
 			handler.postDelayed(this, option.getInterval());
 		}

@@ -38,6 +38,7 @@ class AccountRoutes {
 		w.route(DRIVER, "changePwd", this::changePwd);
 		w.route(DRIVER, "changeTel", this::changeTel);
 		w.route(DRIVER, "getUserMsg", this::getUserMsg);
+		w.route(DRIVER, "updateUserMsg", this::updateUserMsg);
 		w.route(HZ, "setUp", this::setUp);
 		w.route(HZ, "isWordOrVoicePush", this::isWordOrVoicePush);
 		w.route(DRIVER, "feedback", this::feedback);
@@ -232,6 +233,24 @@ class AccountRoutes {
 		}
 		return ok("获取成功", pick(u, "id", "memberexpiretime", "vip", "sex", "name", "image", "telephone",
 				"authenticationstatus"));
+	}
+
+	/** userId, name, sex (a person's): the profile; a filled profile is perfect. */
+	JsonObject updateUserMsg(Map<String, String> p) {
+		JsonObject u = s.user(p.get("userId"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		String name = p.get("name");
+		if (name == null || name.trim().isEmpty()) {
+			return fail("请填写名称");
+		}
+		u.addProperty("name", name.trim());
+		if (p.containsKey("sex")) {
+			u.addProperty("sex", p.get("sex"));
+		}
+		u.addProperty("isperfectinfo", "1");
+		return ok("保存成功", null);
 	}
 
 	/** user_id: the push switches. */

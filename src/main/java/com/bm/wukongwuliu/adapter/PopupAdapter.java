@@ -11,19 +11,27 @@ import com.bm.wukongwuliu.R;
 
 import java.util.List;
 
-/** 下拉列表弹窗 (排序等) */
+/** 下拉列表弹窗 (排序等); 也是其它文字列表的基础, 没有数据时 (null) 为空表 */
 public class PopupAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<String> list;
+	private int layout;
+	private int textId;
 
 	public PopupAdapter(Context mContext, List<String> list) {
+		this(mContext, list, R.layout.pop_list_item, R.id.pop_tv);
+	}
+
+	protected PopupAdapter(Context mContext, List<String> list, int layout, int textId) {
 		this.mContext = mContext;
 		this.list = list;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -39,10 +47,9 @@ public class PopupAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.pop_list_item, null);
+			convertView = LayoutInflater.from(mContext).inflate(layout, null);
 		}
-		TextView pop_tv = (TextView) convertView.findViewById(R.id.pop_tv);
-		pop_tv.setText(list.get(position));
+		((TextView) convertView.findViewById(textId)).setText(list.get(position));
 		return convertView;
 	}
 }
