@@ -1,5 +1,5 @@
 /*
- * Stand-in server, home area: the home page's banners and the driver's location reports
+ * Stand-in server, home area: the home page's banners, their details and the driver's location reports
  * (paths of the platform's server).
  */
 package com.bm.wukongwuliu.server;
@@ -27,6 +27,7 @@ class HomeRoutes {
 	void register(WkwlServer w) {
 		w.route(DRIVER, "getImg", this::getImg);
 		w.route(HZ, "locationUser", this::locationUser);
+		w.route(DRIVER, "getImgDetails", this::getImgDetails);
 	}
 
 	/** type, client: the seed's banners of that type and client, as {imgList:[{id,imagepath}]}. */
@@ -43,6 +44,16 @@ class HomeRoutes {
 		JsonObject data = new JsonObject();
 		data.add("imgList", imgs);
 		return ok("获取成功", data);
+	}
+
+	/** imageId: the HTML content ("details") of a banner. */
+	JsonObject getImgDetails(Map<String, String> p) {
+		for (JsonObject b : s.list("banners")) {
+			if (Objects.equals(str(b, "id"), p.get("imageId")) && str(b, "details") != null) {
+				return ok("获取成功", b.get("details"));
+			}
+		}
+		return fail("暂无详情");
 	}
 
 	/** userId, userLongitude, userLatitude, userLocationAddress. */
