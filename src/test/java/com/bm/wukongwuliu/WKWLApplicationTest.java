@@ -53,6 +53,8 @@ public class WKWLApplicationTest {
 	public void theDevicesFixIsCachedWithItsCity() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(WKWLApplication.class, app.getClass());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("no fix yet: a failed one", "0.0", XDCacheJsonManager.getValue(app, "userinfo", "latitude", 0));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(34.25);
 		fix.setLongitude(108.75);
