@@ -1,7 +1,6 @@
 package com.bm.wukongwuliu.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * Small values kept in SharedPreferences, one file per name ("userinfo", "islogin", ...).
@@ -20,12 +19,7 @@ public class XDCacheJsonManager {
 
 	/** The stored text, or "" when there is none. */
 	public static String getValue(Context context, String file, String key, int mode) {
-		SharedPreferences sp = context.getSharedPreferences(file, mode);
-		try {
-			return sp.getString(key, "");
-		} catch (ClassCastException e) {
-			return String.valueOf(sp.getAll().get(key));
-		}
+		return context.getSharedPreferences(file, mode).getString(key, "");
 	}
 
 	public static boolean getboolean(Context context, String file, String key) {
