@@ -225,14 +225,16 @@ class AccountRoutes {
 		return ok("手机号修改成功", null);
 	}
 
-	/** userId: the fields UserInfoData reads. */
+	/** userId: the fields UserInfoData reads; text is the membership text (seed "protocols" type "2"). */
 	JsonObject getUserMsg(Map<String, String> p) {
 		JsonObject u = s.user(p.get("userId"));
 		if (u == null) {
 			return fail("用户不存在");
 		}
-		return ok("获取成功", pick(u, "id", "memberexpiretime", "vip", "sex", "name", "image", "telephone",
-				"authenticationstatus"));
+		JsonObject d = pick(u, "id", "memberexpiretime", "vip", "sex", "name", "image", "telephone",
+				"authenticationstatus");
+		d.addProperty("text", s.protocol("2") == null ? "" : s.protocol("2"));
+		return ok("获取成功", d);
 	}
 
 	/** userId, name, sex (a person's): the profile; a filled profile is perfect. */
