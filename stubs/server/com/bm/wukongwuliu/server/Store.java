@@ -131,4 +131,10 @@ class Store {
 			return dflt;
 		}
 	}
+
+	/** Removes a row (the same object) from a seed list. */
+	void remove(String key, JsonObject o) {
+		list(key);
+		seed.getAsJsonArray(key).remove(o);
+	}
 }
