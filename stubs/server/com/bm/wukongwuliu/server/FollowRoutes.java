@@ -3,9 +3,14 @@
  * the driver's reputation and point records, and his recommend code (paths of the platform's server).
  * A follow (seed "follows") is {id (the followId), fromId, toId}: a driver following a shipper has
  * fromId = the driver's id, toId = the shipper's; a shipper following a driver, the reverse.
+ * A driver's reputation: users' grade (default "0"); his point records, seed "integralRecords"
+ * {userId, obtainintegral ("+5"/"-2"), obtaintime, integralname}, newest first, whose sum is his
+ * credit points; his recommend code: users' code (default his telephone). The explaining texts
+ * are the seed's "protocols" under the keys "grade" and "recommend".
  */
 package com.bm.wukongwuliu.server;
 
+import static com.bm.wukongwuliu.server.Store.pick;
 import static com.bm.wukongwuliu.server.Store.str;
 import static com.bm.wukongwuliu.server.WkwlServer.DRIVER;
 import static com.bm.wukongwuliu.server.WkwlServer.HZ;
@@ -14,6 +19,8 @@ import static com.bm.wukongwuliu.server.WkwlServer.ok;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class FollowRoutes {
@@ -26,6 +33,11 @@ class FollowRoutes {
 	void register(WkwlServer w) {
 		w.route(DRIVER, "follow", this::follow);
 		w.route(HZ, "delAttention", this::delAttention);
+		w.route(DRIVER, "MyAttention", this::myAttention);
+		w.route(DRIVER, "attentionGoodDetails", this::attentionGoodDetails);
+		w.route(DRIVER, "myGrade", this::myGrade);
+		w.route(DRIVER, "myIntegralecord", this::myIntegralecord);
+		w.route(DRIVER, "myCode", this::myCode);
 	}
 
 	/** The follow row from one id to another, or null. */
@@ -67,5 +79,159 @@ class FollowRoutes {
 		}
 		s.remove("follows", f);
 		return ok("取消关注成功", null);
+	}
+
+	/**
+	 * userId, type ("1" the shippers he follows, "2" the shippers following him), pageNumber,
+	 * pageSize: rows as WoDeGuanZhuData reads them.
+	 */
+	JsonObject myAttention(Map<String, String> p) {
+		String userId = p.get("userId");
+		if (s.user(userId) == null) {
+			return fail("用户不存在");
+		}
+		boolean mine = "1".equals(p.get("type"));
+		if (!mine && !"2".equals(p.get("type"))) {
+			return fail("参数错误");
+		}
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject f : s.list("follows")) {
+			JsonObject shipper = s.find("shippers", "id", str(f, mine ? "toId" : "fromId"));
+			if (shipper != null && userId.equals(str(f, mine ? "fromId" : "toId"))) {
+				JsonObject row = pick(shipper, "image", "name", "usertype", "vip", "grade", "authenticationstatus");
+				row.addProperty("followid", str(f, "id"));
+				row.addProperty("userid", str(shipper, "id"));
+				row.addProperty("loginauthenticationstatus", row.get("authenticationstatus").getAsString());
+				rows.add(row);
+			}
+		}
+		JsonObject data = Store.page(rows, p);
+		if (data == null) {
+			return fail(!rows.isEmpty() ? "没有更多了" : mine ? "您还没有关注货主" : "还没有货主关注您");
+		}
+		return ok("获取成功", data);
+	}
+
+	/**
+	 * driverId (the driver), userId (the shipper), longitude, latitude (the driver's), pageNumber,
+	 * pageSize: the shipper's goods as DriverDetailData reads them, distance in km from the driver.
+	 */
+	JsonObject attentionGoodDetails(Map<String, String> p) {
+		JsonObject driver = s.user(p.get("driverId"));
+		if (driver == null) {
+			return fail("用户不存在");
+		}
+		JsonObject shipper = s.find("shippers", "id", p.get("userId"));
+		if (shipper == null) {
+			return fail("货主不存在");
+		}
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject g : s.list("goods")) {
+			if (!str(shipper, "id").equals(str(g, "shipperId"))) {
+				continue;
+			}
+			JsonObject row = pick(g, "id", "startprovince", "startcity", "startaddr", "endprovince", "endcity",
+					"endaddr", "loadingtime", "longgoodtype", "weightvolume", "weightvolumevalue", "models",
+					"carslength", "price", "expecttime", "recdistance", "iscarry", "carryFee", "islongdis",
+					"latitude", "longitude", "unitprice", "startprice", "typename");
+			row.addProperty("isrob", robbed(g) ? "1" : "0");
+			row.addProperty("distance", distance(p, g));
+			row.addProperty("gooduser", str(shipper, "name"));
+			row.addProperty("createuser", str(shipper, "id"));
+			row.addProperty("usertype", "2".equals(str(shipper, "usertype")) ? "企业" : "个人");
+			for (String k : new String[] { "vip", "grade", "image", "authenticationstatus" }) {
+				String v = str(shipper, k);
+				row.addProperty(k, v == null ? "" : v);
+			}
+			row.addProperty("loginauthenticationstatus", row.get("authenticationstatus").getAsString());
+			row.addProperty("isperfectinfo", "1".equals(str(driver, "isperfectinfo")) ? "1" : "0");
+			rows.add(row);
+		}
+		JsonObject data = Store.page(rows, p);
+		return data == null ? fail(rows.isEmpty() ? "该货主暂无货源" : "没有更多货源了") : ok("获取成功", data);
+	}
+
+	/** Whether the goods are taken: marked so, or an order on them is grabbed, under way or done. */
+	private boolean robbed(JsonObject g) {
+		if ("1".equals(str(g, "isrob"))) {
+			return true;
+		}
+		for (JsonObject o : s.list("orders")) {
+			String st = str(o, "orderstatus");
+			if (str(g, "id").equals(str(o, "goodsId")) && st != null && "2345".contains(st)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Straight-line km from the driver's position to the goods' start, one decimal; "" if unknown. */
+	private static String distance(Map<String, String> p, JsonObject g) {
+		try {
+			double lat1 = Math.toRadians(Double.parseDouble(p.get("latitude")));
+			double lon1 = Math.toRadians(Double.parseDouble(p.get("longitude")));
+			double lat2 = Math.toRadians(Double.parseDouble(str(g, "latitude")));
+			double lon2 = Math.toRadians(Double.parseDouble(str(g, "longitude")));
+			double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
+					+ Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2);
+			return String.format("%.1f", 6371 * 2 * Math.asin(Math.sqrt(a)));
+		} catch (NumberFormatException | NullPointerException e) {
+			return "";
+		}
+	}
+
+	private List<JsonObject> records(JsonObject u) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject r : s.list("integralRecords")) {
+			if (str(u, "id").equals(str(r, "userId"))) {
+				rows.add(pick(r, "obtainintegral", "obtaintime", "integralname"));
+			}
+		}
+		return rows;
+	}
+
+	private String text(String key) {
+		String t = s.protocol(key);
+		return t == null ? "" : t;
+	}
+
+	/** telephone: {text, grade, creditintegral}. */
+	JsonObject myGrade(Map<String, String> p) {
+		JsonObject u = s.userByTel(p.get("telephone"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		int points = 0;
+		for (JsonObject r : records(u)) {
+			points += Store.toInt(str(r, "obtainintegral").replace("+", ""), 0);
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("text", text("grade"));
+		data.addProperty("grade", str(u, "grade") == null ? "0" : str(u, "grade"));
+		data.addProperty("creditintegral", String.valueOf(points));
+		return ok("获取成功", data);
+	}
+
+	/** telephone, pageNumber, pageSize: the point records. */
+	JsonObject myIntegralecord(Map<String, String> p) {
+		JsonObject u = s.userByTel(p.get("telephone"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		List<JsonObject> rows = records(u);
+		JsonObject data = Store.page(rows, p);
+		return data == null ? fail(rows.isEmpty() ? "暂无积分记录" : "没有更多记录了") : ok("获取成功", data);
+	}
+
+	/** telephone: {myCode, text}. */
+	JsonObject myCode(Map<String, String> p) {
+		JsonObject u = s.userByTel(p.get("telephone"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("myCode", str(u, "code") == null ? str(u, "telephone") : str(u, "code"));
+		data.addProperty("text", text("recommend"));
+		return ok("获取成功", data);
 	}
 }

@@ -46,6 +46,7 @@ public class WkwlServer {
 		new HomeRoutes(store).register(this);
 		new MessageRoutes(store).register(this);
 		new FollowRoutes(store).register(this);
+		new VipRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		http.start();
