@@ -131,4 +131,10 @@ class Store {
 			return dflt;
 		}
 	}
+
+	/** Takes a row out of a seed list. */
+	void remove(String key, JsonObject o) {
+		list(key);
+		seed.getAsJsonArray(key).remove(o);
+	}
 }
