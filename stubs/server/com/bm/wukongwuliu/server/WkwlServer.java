@@ -48,6 +48,7 @@ public class WkwlServer {
 		new GoodsRoutes(store).register(this);
 		new ReferenceRoutes(store).register(this);
 		new CarSourceRoutes(store).register(this);
+		new FollowRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		http.start();
