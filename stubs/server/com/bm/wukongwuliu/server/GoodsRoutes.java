@@ -7,7 +7,7 @@
  * endlatitude/endlongitude, loadingtime, createtime, remark, price (number, 0 negotiable), isrob ("1" when
  * the shipper has closed it). Long-distance goods add longgoodtype, weightvolume ("1" tonnes, "2" cubic
  * metres), weightvolumevalue (the amount), models (car type name), longcarlength (metres). Same-city goods
- * add samecityid and districtid (ids of "sameCities"), carmodel (a sub-type id of "sameCarTypes"), iscarry,
+ * add samecityid (id of "sameCities"), carmodel (a sub-type id of "sameCarTypes"), iscarry,
  * carryfee, transportfee, expecttime, goodtype.
  * A goods is taken for a driver when he has an order on it, or when any order on it is under way or done
  * (orderstatus "3" to "5").
@@ -250,12 +250,12 @@ class GoodsRoutes {
 		return out;
 	}
 
-	/** Same-city goods of a city or one of its districts, of a sub-type, of a car length. */
+	/** Same-city goods of a city, of a sub-type, of a car length. */
 	private List<JsonObject> sameGoods(String city, String carType, String carLength) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject g : s.list("goods")) {
 			if ("2".equals(str(g, "islongdis"))
-					&& (isEmpty(city) || city.equals(str(g, "samecityid")) || city.equals(str(g, "districtid")))
+					&& (isEmpty(city) || city.equals(str(g, "samecityid")))
 					&& (isEmpty(carType) || carType.equals(str(g, "carmodel")))
 					&& (isEmpty(carLength) || fits(subTypeLength(str(g, "carmodel")), carLength, true))) {
 				out.add(g);
@@ -403,8 +403,8 @@ class GoodsRoutes {
 			return null;
 		}
 		for (JsonObject parent : s.list("sameCarTypes")) {
-			if (parent.has("subTypes")) {
-				for (com.google.gson.JsonElement e : parent.getAsJsonArray("subTypes")) {
+			if (parent.has("subs")) {
+				for (com.google.gson.JsonElement e : parent.getAsJsonArray("subs")) {
 					if (id.equals(str(e.getAsJsonObject(), "id"))) {
 						return e.getAsJsonObject();
 					}
