@@ -132,7 +132,7 @@ class Store {
 		}
 	}
 
-	/** Removes a row (the same object) from a seed list. */
+	/** Takes a row out of a seed list. */
 	void remove(String key, JsonObject o) {
 		list(key);
 		seed.getAsJsonArray(key).remove(o);

@@ -45,6 +45,9 @@ public class WkwlServer {
 		new AccountRoutes(store).register(this);
 		new HomeRoutes(store).register(this);
 		new MessageRoutes(store).register(this);
+		new GoodsRoutes(store).register(this);
+		new ReferenceRoutes(store).register(this);
+		new CarSourceRoutes(store).register(this);
 		new FollowRoutes(store).register(this);
 		new VipRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
