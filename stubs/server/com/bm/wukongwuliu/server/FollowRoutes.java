@@ -83,11 +83,13 @@ class FollowRoutes {
 
 	/**
 	 * userId, type ("1" the shippers he follows, "2" the shippers following him), pageNumber,
-	 * pageSize: rows as WoDeGuanZhuData reads them.
+	 * pageSize: rows as WoDeGuanZhuData reads them; loginauthenticationstatus is the driver's own
+	 * (a certified driver sees names whole).
 	 */
 	JsonObject myAttention(Map<String, String> p) {
 		String userId = p.get("userId");
-		if (s.user(userId) == null) {
+		JsonObject u = s.user(userId);
+		if (u == null) {
 			return fail("用户不存在");
 		}
 		boolean mine = "1".equals(p.get("type"));
@@ -101,7 +103,7 @@ class FollowRoutes {
 				JsonObject row = pick(shipper, "image", "name", "usertype", "vip", "grade", "authenticationstatus");
 				row.addProperty("followid", str(f, "id"));
 				row.addProperty("userid", str(shipper, "id"));
-				row.addProperty("loginauthenticationstatus", row.get("authenticationstatus").getAsString());
+				row.addProperty("loginauthenticationstatus", certified(u));
 				rows.add(row);
 			}
 		}
@@ -114,7 +116,8 @@ class FollowRoutes {
 
 	/**
 	 * driverId (the driver), userId (the shipper), longitude, latitude (the driver's), pageNumber,
-	 * pageSize: the shipper's goods as DriverDetailData reads them, distance in km from the driver.
+	 * pageSize: the shipper's goods as DriverDetailData reads them (as the goods list has them: usertype
+	 * as text, loginauthenticationstatus the driver's own), distance in km from the driver, recdistance from start to end.
 	 */
 	JsonObject attentionGoodDetails(Map<String, String> p) {
 		JsonObject driver = s.user(p.get("driverId"));
@@ -132,10 +135,15 @@ class FollowRoutes {
 			}
 			JsonObject row = pick(g, "id", "startprovince", "startcity", "startaddr", "endprovince", "endcity",
 					"endaddr", "loadingtime", "longgoodtype", "weightvolume", "weightvolumevalue", "models",
-					"carslength", "price", "expecttime", "recdistance", "iscarry", "carryFee", "islongdis",
-					"latitude", "longitude", "unitprice", "startprice", "typename");
-			row.addProperty("isrob", robbed(g) ? "1" : "0");
-			row.addProperty("distance", distance(p, g));
+					"price", "expecttime", "iscarry", "islongdis", "latitude", "longitude",
+					"unitprice", "startprice", "typename");
+			row.addProperty("carslength", row(g, "longcarlength"));
+			row.addProperty("carryFee", row(g, "carryfee"));
+			row.addProperty("isrob", taken(g, driver) ? "1" : "0");
+			row.addProperty("distance", km(p.get("latitude"), p.get("longitude"), str(g, "latitude"),
+					str(g, "longitude")));
+			row.addProperty("recdistance", km(str(g, "latitude"), str(g, "longitude"), str(g, "endlatitude"),
+					str(g, "endlongitude")));
 			row.addProperty("gooduser", str(shipper, "name"));
 			row.addProperty("createuser", str(shipper, "id"));
 			row.addProperty("usertype", "2".equals(str(shipper, "usertype")) ? "企业" : "个人");
@@ -143,7 +151,7 @@ class FollowRoutes {
 				String v = str(shipper, k);
 				row.addProperty(k, v == null ? "" : v);
 			}
-			row.addProperty("loginauthenticationstatus", row.get("authenticationstatus").getAsString());
+			row.addProperty("loginauthenticationstatus", certified(driver));
 			row.addProperty("isperfectinfo", "1".equals(str(driver, "isperfectinfo")) ? "1" : "0");
 			rows.add(row);
 		}
@@ -151,27 +159,40 @@ class FollowRoutes {
 		return data == null ? fail(rows.isEmpty() ? "该货主暂无货源" : "没有更多货源了") : ok("获取成功", data);
 	}
 
-	/** Whether the goods are taken: marked so, or an order on them is grabbed, under way or done. */
-	private boolean robbed(JsonObject g) {
+	/** A field's text, "" when absent. */
+	private static String row(JsonObject o, String key) {
+		return str(o, key) == null ? "" : str(o, key);
+	}
+
+	private static String certified(JsonObject driver) {
+		return row(driver, "authenticationstatus");
+	}
+
+	/**
+	 * Taken for this driver (as the goods paths have it): closed by the shipper, ordered by him, or any
+	 * order on it under way or done.
+	 */
+	private boolean taken(JsonObject g, JsonObject driver) {
 		if ("1".equals(str(g, "isrob"))) {
 			return true;
 		}
 		for (JsonObject o : s.list("orders")) {
-			String st = str(o, "orderstatus");
-			if (str(g, "id").equals(str(o, "goodsId")) && st != null && "2345".contains(st)) {
+			String st = row(o, "orderstatus");
+			if (str(g, "id").equals(str(o, "goodsId")) && (str(driver, "id").equals(str(o, "driverId"))
+					|| st.equals("3") || st.equals("4") || st.equals("5"))) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	/** Straight-line km from the driver's position to the goods' start, one decimal; "" if unknown. */
-	private static String distance(Map<String, String> p, JsonObject g) {
+	/** Straight-line km between two points, one decimal; "" if one is unknown. */
+	private static String km(String latA, String lonA, String latB, String lonB) {
 		try {
-			double lat1 = Math.toRadians(Double.parseDouble(p.get("latitude")));
-			double lon1 = Math.toRadians(Double.parseDouble(p.get("longitude")));
-			double lat2 = Math.toRadians(Double.parseDouble(str(g, "latitude")));
-			double lon2 = Math.toRadians(Double.parseDouble(str(g, "longitude")));
+			double lat1 = Math.toRadians(Double.parseDouble(latA));
+			double lon1 = Math.toRadians(Double.parseDouble(lonA));
+			double lat2 = Math.toRadians(Double.parseDouble(latB));
+			double lon2 = Math.toRadians(Double.parseDouble(lonB));
 			double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
 					+ Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2);
 			return String.format("%.1f", 6371 * 2 * Math.asin(Math.sqrt(a)));
