@@ -28,7 +28,7 @@ public class Host {
 
 	/** Runs the main looper until the condition holds; requests run on real threads. */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -136,9 +136,16 @@ class AccountRoutes {
 		JsonObject d = pick(u, "id", "telephone", "nickname", "name", "usertype", "authenticationstatus",
 				"isperfectinfo", "isvoicepush", "sex");
 		d.addProperty("loginname", str(u, "telephone"));
-		d.addProperty("ismember", "1".equals(str(u, "vip")) ? "1" : "0");
+		d.addProperty("ismember", member(u) ? "1" : "0");
 		d.addProperty("useridentity", "2");
 		return d;
+	}
+
+	/** A member is one whose membership (vip "1") has not ended (memberexpiretime yyyy-MM-dd, today included). */
+	static boolean member(JsonObject u) {
+		String end = str(u, "memberexpiretime");
+		return "1".equals(str(u, "vip"))
+				&& (end == null || end.isEmpty() || end.compareTo(java.time.LocalDate.now().toString()) >= 0);
 	}
 
 	/** userId: binds the user's push alias. */
@@ -233,6 +240,7 @@ class AccountRoutes {
 		}
 		JsonObject d = pick(u, "id", "memberexpiretime", "vip", "sex", "name", "image", "telephone",
 				"authenticationstatus");
+		d.addProperty("vip", member(u) ? "1" : "0");
 		d.addProperty("text", s.protocol("2") == null ? "" : s.protocol("2"));
 		return ok("获取成功", d);
 	}

@@ -38,7 +38,9 @@ public class VipTest {
 			  {"id": "1", "telephone": "13800000001", "password": "123456", "name": "王师傅", "usertype": "1",
 			   "authenticationstatus": "2", "vip": "1", "memberexpiretime": "2030-12-31", "image": ""},
 			  {"id": "2", "telephone": "13800000002", "password": "123456", "name": "李师傅", "usertype": "2",
-			   "authenticationstatus": "0", "vip": "0", "memberexpiretime": "", "image": ""}],
+			   "authenticationstatus": "0", "vip": "0", "memberexpiretime": "", "image": ""},
+			  {"id": "3", "telephone": "13800000003", "password": "123456", "name": "赵师傅", "usertype": "1",
+			   "authenticationstatus": "2", "vip": "1", "memberexpiretime": "2020-12-31", "image": ""}],
 			 "vipPrices": [
 			  {"id": "1", "membercycle": "一个月", "price": "30", "months": "1"},
 			  {"id": "2", "membercycle": "三个月", "price": "80", "months": "3"},
@@ -94,6 +96,11 @@ public class VipTest {
 		assertEquals("0", XDCacheJsonManager.getValue(other, "userinfo", "isMember", 0));
 		other.findViewById(R.id.ll_mine_huiyuan).performClick();
 		Host.show(Mine.next(NoVipActivity.class));
+
+		MyContentActivity expired = Mine.login("3", "13800000003", "1");
+		assertEquals("0", XDCacheJsonManager.getValue(expired, "userinfo", "isMember", 0));
+		expired.findViewById(R.id.ll_mine_huiyuan).performClick();
+		Mine.next(NoVipActivity.class);
 	}
 
 	@Test
