@@ -46,6 +46,7 @@ public class WkwlServer {
 		new HomeRoutes(store).register(this);
 		new MessageRoutes(store).register(this);
 		new ReferenceRoutes(store).register(this);
+		new VehicleRoutes(store).register(this);
 		new CarSourceRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
