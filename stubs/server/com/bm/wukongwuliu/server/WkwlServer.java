@@ -47,6 +47,7 @@ public class WkwlServer {
 		new MessageRoutes(store).register(this);
 		new GoodsRoutes(store).register(this);
 		new ReferenceRoutes(store).register(this);
+		new VehicleRoutes(store).register(this);
 		new CarSourceRoutes(store).register(this);
 		new FollowRoutes(store).register(this);
 		new VipRoutes(store).register(this);
