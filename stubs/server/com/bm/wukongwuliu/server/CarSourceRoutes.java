@@ -6,6 +6,7 @@
  * endCity), price ("0.00" negotiable) and isface ("1" negotiable, "2" priced) for long-distance,
  * startprice and unitprice (from the vehicle) for same city, telephone, remark, deleteflag
  * ("2" published, "1" removed: only in the history), isedit ("1" editable), createtime.
+ * A same-city vehicle (seed "cars", identity "2") also has its startprice and unitprice (per km).
  */
 package com.bm.wukongwuliu.server;
 
@@ -402,26 +403,26 @@ class CarSourceRoutes {
 		return null;
 	}
 
-	/** Names of a car source's start or end place: long-distance from "provinces", same city from "sameCities". */
+	/** Names of a car source's start or end place. */
 	private String[] names(JsonObject c, String which) {
 		String province = str(c, which + "Province");
 		String city = str(c, which + "City");
 		return "1".equals(str(c, "identity")) ? longNames(province, city) : sameNames(province, city);
 	}
 
-	/** {province name, city name} of the long-distance places; "" where unknown. */
-	private String[] longNames(String provinceId, String cityId) {
-		return placeNames("provinces", provinceId, cityId);
-	}
-
-	/** {province name, city name} of a same-city city; "" where unknown. */
+	/** {province name, city name} of a same-city city ("sameCities"); "" where unknown. */
 	private String[] sameNames(String provinceId, String cityId) {
-		return placeNames("sameCities", provinceId, cityId);
+		JsonObject city = s.find("sameCities", "id", cityId);
+		if (city == null || !Objects.equals(provinceId, str(city, "provinceId"))) {
+			return new String[] {"", ""};
+		}
+		return new String[] {str(city, "provinceName"), str(city, "name")};
 	}
 
-	private String[] placeNames(String key, String provinceId, String cityId) {
+	/** {province name, city name} of the long-distance places ("provinces"); "" where unknown. */
+	private String[] longNames(String provinceId, String cityId) {
 		String[] out = {"", ""};
-		JsonObject province = s.find(key, "id", provinceId);
+		JsonObject province = s.find("provinces", "id", provinceId);
 		if (province != null && province.has("cities")) {
 			out[0] = str(province, "name");
 			for (JsonElement e : province.getAsJsonArray("cities")) {

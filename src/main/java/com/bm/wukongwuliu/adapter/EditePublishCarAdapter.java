@@ -285,10 +285,10 @@ public class EditePublishCarAdapter extends BaseAdapter implements OnClickListen
 				}else if(changeFlag.equals("telephone")){
 					item.telephone=s.toString();
 				}else if(changeFlag.equals("price")){
-					// The price is cut to a whole non-negative number, e.g. "-12.7" is stored as
-					// "12"; text that is not a number throws NumberFormatException.
+					// The price is stored as a non-negative number, e.g. "-12.7" is stored as
+					// "12.7"; text that is not a number throws NumberFormatException.
 					if(!TextUtils.isEmpty(s.toString())){
-						item.price=Math.abs((int) Double.parseDouble(s.toString()))+"";
+						item.price=Math.abs(Double.parseDouble(s.toString()))+"";
 					}else{
 						item.price=s.toString();
 					}

@@ -138,7 +138,7 @@ public class MyPublishCarAdapter extends BaseAdapter implements OnResultListener
 		if (Double.parseDouble(result.price) == 0) {
 			vh.priceTv.setText("面议");
 		}else {
-			vh.priceTv.setText((int) Double.parseDouble(result.price) + mContext.getResources().getString(R.string.yuan));
+			vh.priceTv.setText(result.price.replace(".00", "") + mContext.getResources().getString(R.string.yuan));
 		}
 		vh.telphoneTv.setText(result.telephone);
 		vh.remartTv.setText(result.remark);

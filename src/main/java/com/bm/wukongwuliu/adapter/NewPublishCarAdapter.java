@@ -521,8 +521,7 @@ public class NewPublishCarAdapter extends BaseAdapter implements OnResultListene
 							public void onClick(View v) {
 								// carNum comes from the "city_select" broadcast. When no broadcast
 								// has set it, WKWLApplication.CarCrid is used instead. carNum is
-								// not reset after use, so the next pick reuses it unless a new
-								// broadcast arrives.
+								// reset after use, so the next pick starts from the plate shown.
 								if (TextUtils.isEmpty(carNum)) 
 									carNum = WKWLApplication.CarCrid;
 								subLineItem.carNum = carNum;
@@ -537,6 +536,7 @@ public class NewPublishCarAdapter extends BaseAdapter implements OnResultListene
 										break;
 									}
 								}
+								carNum = null;
 								choiceDialog.Close();
 							}
 						});
