@@ -61,11 +61,11 @@ public class LongCarSourceTest {
 	}
 
 	/** Fills the cache as LoginActivity does for driver 1. */
-	static void login(String identity) {
+	public static void login(String identity) {
 		login(identity, "1", "13800000001");
 	}
 
-	static void login(String identity, String id, String telephone) {
+	public static void login(String identity, String id, String telephone) {
 		Context c = RuntimeEnvironment.getApplication();
 		XDCacheJsonManager.saveValue(c, "userinfo", "userid", id);
 		XDCacheJsonManager.saveValue(c, "userinfo", "telephone", telephone);
@@ -77,12 +77,12 @@ public class LongCarSourceTest {
 	}
 
 	/** The row view of list position i (after the list's headers). */
-	static View row(ListView list, int i) {
+	public static View row(ListView list, int i) {
 		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 
 	/** A finger lifted on the view (what its touch listeners record), then its click. */
-	static void tap(View v) {
+	public static void tap(View v) {
 		long now = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		v.performClick();
@@ -90,26 +90,26 @@ public class LongCarSourceTest {
 	}
 
 	/** Presses the given button of the dialog shown last. */
-	static void confirm(int button) {
+	public static void confirm(int button) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The message of the dialog shown last ("" if none or it has no message). */
-	static String dialogText() {
+	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View t = d == null ? null : d.findViewById(R.id.text_message);
 		return t == null ? "" : ((android.widget.TextView) t).getText().toString();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> expected) {
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	static boolean shows(Activity a, String text) {
+	public static boolean shows(Activity a, String text) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return Host.text(a.getWindow().getDecorView(), text) != null;
 	}
@@ -169,7 +169,7 @@ public class LongCarSourceTest {
 	}
 
 	/** Opens the plate picker from a cell, turns it down by some rows and confirms. */
-	static void pickPlate(View cell, int rows) {
+	public static void pickPlate(View cell, int rows) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		cell.performClick();
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.city_ok) != null);
@@ -190,7 +190,7 @@ public class LongCarSourceTest {
 		return ((android.view.ViewGroup) routes.getChildAt(i).findViewById(R.id.carsLL)).getChildAt(j);
 	}
 
-	static void type(View field, String text) {
+	public static void type(View field, String text) {
 		tap(field);
 		((android.widget.EditText) field).setText(text);
 	}
