@@ -16,6 +16,8 @@ import android.widget.ListView;
 
 import com.bm.wukongwuliu.Host;
 import com.bm.wukongwuliu.R;
+import com.bm.wukongwuliu.ShadowSdkSandboxActivityAuthority;
+import com.bm.wukongwuliu.activity.MainActivity;
 import com.bm.wukongwuliu.server.WkwlServer;
 import com.bm.wukongwuliu.util.XDCacheJsonManager;
 
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Long-distance car sources: publish, list, edit, remove and delete (issue 10). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class LongCarSourceTest {
 
 	static final String SEED = """
@@ -107,6 +111,17 @@ public class LongCarSourceTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** From the app's main screen, the home grid's "publish" cell opens the given screen. */
+	public static <T extends Activity> T publishFromHome(Class<T> expected) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
+		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getCurrentActivity();
+		((android.widget.GridView) home.findViewById(R.id.myGridView)).performItemClick(null, 1, 1);
+		T screen = next(home, expected);
+		Host.show(screen);
+		return screen;
 	}
 
 	public static boolean shows(Activity a, String text) {
@@ -199,7 +214,7 @@ public class LongCarSourceTest {
 	public void aDriverPublishesTwoRoutesWithThreeCars() throws Exception {
 		server = Host.server(SEED);
 		login("1");
-		PublishCarActivity list = Robolectric.buildActivity(PublishCarActivity.class).setup().get();
+		PublishCarActivity list = publishFromHome(PublishCarActivity.class);
 		Host.waitUntil(() -> list.list.size() == 2);
 		list.findViewById(R.id.qiangBtn).performClick();
 		NewPublishCarActivity pub = next(list, NewPublishCarActivity.class);

@@ -5,6 +5,7 @@ import static com.bm.wukongwuliu.activity.home.LongCarSourceTest.dialogText;
 import static com.bm.wukongwuliu.activity.home.LongCarSourceTest.login;
 import static com.bm.wukongwuliu.activity.home.LongCarSourceTest.next;
 import static com.bm.wukongwuliu.activity.home.LongCarSourceTest.pickPlate;
+import static com.bm.wukongwuliu.activity.home.LongCarSourceTest.publishFromHome;
 import static com.bm.wukongwuliu.activity.home.LongCarSourceTest.row;
 import static com.bm.wukongwuliu.activity.home.LongCarSourceTest.shows;
 import static com.bm.wukongwuliu.activity.home.LongCarSourceTest.tap;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.bm.wukongwuliu.Host;
 import com.bm.wukongwuliu.R;
+import com.bm.wukongwuliu.ShadowSdkSandboxActivityAuthority;
 import com.bm.wukongwuliu.bean.LongPublishCar;
 import com.bm.wukongwuliu.server.WkwlServer;
 
@@ -28,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Same-city car sources: publish, list, edit, remove and delete (issue 13). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class LocalCarSourceTest {
 
 	static final String SEED = """
@@ -95,7 +99,7 @@ public class LocalCarSourceTest {
 	public void aDriverPublishesTwoCarsInHisCityWithTheirPrices() throws Exception {
 		server = Host.server(SEED);
 		login("2");
-		LocalPublishCarActivity list = Robolectric.buildActivity(LocalPublishCarActivity.class).setup().get();
+		LocalPublishCarActivity list = publishFromHome(LocalPublishCarActivity.class);
 		Host.waitUntil(() -> list.list.size() == 2);
 		list.findViewById(R.id.qiangBtn).performClick();
 		ActivityController<NewLocalPublishCarActivity> ctl = Robolectric.buildActivity(NewLocalPublishCarActivity.class,
