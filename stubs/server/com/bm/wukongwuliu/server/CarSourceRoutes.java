@@ -6,7 +6,8 @@
  * endCity), price ("0.00" negotiable) and isface ("1" negotiable, "2" priced) for long-distance,
  * startprice and unitprice (from the vehicle) for same city, telephone, remark, deleteflag
  * ("2" published, "1" removed: only in the history), isedit ("1" editable), createtime.
- * A same-city vehicle (seed "cars", identity "2") also has its startprice and unitprice (per km).
+ * A same-city vehicle's prices are those of its sub-type, else of its type (seed "sameCarTypes", id = the
+ * car's sameCarModel): startprice and unitprice (per km).
  */
 package com.bm.wukongwuliu.server;
 
@@ -434,8 +435,20 @@ class CarSourceRoutes {
 		return out;
 	}
 
-	/** {start price, price per km} of a same-city vehicle. */
-	private static String[] price(JsonObject car) {
-		return new String[] {Objects.toString(str(car, "startprice"), "0.00"), Objects.toString(str(car, "unitprice"), "0.00")};
+	/** {start price, price per km} of a same-city vehicle: those of its sub-type, else of its type ("sameCarTypes"). */
+	private String[] price(JsonObject car) {
+		JsonObject type = null;
+		for (JsonObject t : s.list("sameCarTypes")) {
+			if (Objects.equals(str(t, "id"), str(car, "sameCarModel"))) {
+				type = t;
+			}
+			for (JsonElement sub : t.has("subs") ? t.getAsJsonArray("subs") : new JsonArray()) {
+				if (Objects.equals(str(sub.getAsJsonObject(), "id"), str(car, "sameCarModel"))) {
+					type = sub.getAsJsonObject().has("startprice") ? sub.getAsJsonObject() : t;
+				}
+			}
+		}
+		return new String[] {type == null ? "0.00" : Objects.toString(str(type, "startprice"), "0.00"),
+				type == null ? "0.00" : Objects.toString(str(type, "unitprice"), "0.00")};
 	}
 }
