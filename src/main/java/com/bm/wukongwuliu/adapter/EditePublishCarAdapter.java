@@ -288,7 +288,7 @@ public class EditePublishCarAdapter extends BaseAdapter implements OnClickListen
 					// The price is stored as a non-negative number, e.g. "-12.7" is stored as
 					// "12.7"; text that is not a number throws NumberFormatException.
 					if(!TextUtils.isEmpty(s.toString())){
-						item.price=Math.abs(Double.parseDouble(s.toString()))+"";
+						item.price=new java.math.BigDecimal(s.toString()).abs().toPlainString();
 					}else{
 						item.price=s.toString();
 					}

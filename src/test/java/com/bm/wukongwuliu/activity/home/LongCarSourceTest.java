@@ -166,7 +166,7 @@ public class LongCarSourceTest {
 	}
 
 	/** Opens the place panel from a start/end cell and picks a province and one of its cities. */
-	static void pickPlace(Activity a, View cell, boolean reloads, int province, int city) {
+	public static void pickPlace(Activity a, View cell, boolean reloads, int province, int city) {
 		View before = a.findViewById(R.id.show_country);
 		tap(cell);
 		if (a.findViewById(R.id.two).getVisibility() != View.VISIBLE) {
@@ -201,7 +201,7 @@ public class LongCarSourceTest {
 	}
 
 	/** Car j of route i on the publish screen. */
-	static View car(ListView routes, int i, int j) {
+	public static View car(ListView routes, int i, int j) {
 		return ((android.view.ViewGroup) routes.getChildAt(i).findViewById(R.id.carsLL)).getChildAt(j);
 	}
 
