@@ -99,8 +99,7 @@ class CarSourceRoutes {
 
 	/** lineJson [{startProvince, startCity, endProvince, endCity, carList:[{carNoId, isface, price, telephone, remark}]}], userId, echolocationAddr, longitude, latitude. */
 	JsonObject addCarSource(Map<String, String> p) {
-		JsonObject user = s.user(p.get("userId"));
-		if (user == null) {
+		if (s.user(p.get("userId")) == null) {
 			return fail("用户不存在");
 		}
 		List<JsonObject> made = new ArrayList<JsonObject>();
