@@ -103,6 +103,7 @@ public class LongGoodsTest {
 	/** Fills the cache as LoginActivity does (userId null: a guest). */
 	static void login(String userId, String perfect) {
 		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(Looper.getMainLooper()).idle();
 		XDCacheJsonManager.saveValue(app, "userinfo", "longitude", "0.0");
 		XDCacheJsonManager.saveValue(app, "userinfo", "latitude", "0.0");
 		XDCacheJsonManager.saveValue(app, "islogin", "YESLOGIN", userId != null);
@@ -371,6 +372,33 @@ public class LongGoodsTest {
 
 		longGoodsInfoActivity again = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
 		Host.waitUntil(() -> "已举报".equals(((TextView) again.findViewById(R.id.jubao)).getText().toString()));
+	}
+
+	@Test
+	public void aDriverFollowsAndUnfollowsTheShipper() throws Exception {
+		server = Host.server(seed());
+		login(null, null);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), longGoodsInfoActivity.class).putExtra("flag", "1")
+				.putExtra("goodId", "g1");
+		longGoodsInfoActivity guest = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
+		TextView guestFollow = (TextView) guest.findViewById(R.id.addAttention);
+		Host.waitUntil(() -> "加关注".equals(guestFollow.getText().toString()));
+		guest.findViewById(R.id.guanzhuLL).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+		login("1", "1");
+		longGoodsInfoActivity info = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
+		TextView follow = (TextView) info.findViewById(R.id.addAttention);
+		Host.waitUntil(() -> "加关注".equals(follow.getText().toString()));
+		info.findViewById(R.id.guanzhuLL).performClick();
+		Host.waitUntil(() -> "已关注".equals(follow.getText().toString()));
+		assertEquals("关注成功", dialogText());
+		JsonObject f = GoodsPeek.rows(server, "follows").get(0);
+		assertEquals("1>s1", f.get("fromId").getAsString() + ">" + f.get("toId").getAsString());
+		info.findViewById(R.id.guanzhuLL).performClick();
+		Host.waitUntil(() -> "加关注".equals(follow.getText().toString()));
+		assertEquals("取消关注成功", dialogText());
+		assertEquals(0, GoodsPeek.rows(server, "follows").size());
 	}
 
 	@Test
