@@ -43,6 +43,8 @@ class GoodsRoutes {
 		w.route(HZ, "getMapModAction", this::getMapModAction);
 		w.route(DRIVER, "getCarListWhenRobOrder", this::getCarListWhenRobOrder);
 		w.route(DRIVER, "robOrder", this::robOrder);
+		w.route(DRIVER, "getSameGoods", this::getSameGoods);
+		w.route(DRIVER, "getSameGoodsDetails", this::getSameGoodsDetails);
 		w.route(DRIVER, "getReportType", this::getReportType);
 		w.route(DRIVER, "reportUser", this::reportUser);
 	}
@@ -81,6 +83,45 @@ class GoodsRoutes {
 		JsonObject reply = ok("获取成功", d);
 		reply.addProperty("flag", taken(g, u) ? "1" : "0");
 		return reply;
+	}
+
+	/**
+	 * userId ("0" guest), longitude, latitude, city (id of "sameCities"), carType (sub-type id), carLength
+	 * (metres), price ("" seed order, "1" low to high, "2" high to low, by the total), pageNumber, pageSize.
+	 */
+	JsonObject getSameGoods(Map<String, String> p) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject g : sameGoods(p.get("city"), p.get("carType"), p.get("carLength"))) {
+			rows.add(sameRow(g, s.user(p.get("userId")), p.get("longitude"), p.get("latitude")));
+		}
+		sortByPrice(rows, p.get("price"));
+		JsonObject page = Store.page(rows, p);
+		if (page == null) {
+			return fail(Store.toInt(p.get("pageNumber"), 1) > 1 ? "没有更多货源了" : "暂无符合条件的货源");
+		}
+		return ok("获取成功", page);
+	}
+
+	/** goodId, userId ("0" guest), longitude, latitude: the same-city goods with its fees, shipper and this driver's state. */
+	JsonObject getSameGoodsDetails(Map<String, String> p) {
+		JsonObject g = s.find("goods", "id", p.get("goodId"));
+		if (g == null || !"2".equals(str(g, "islongdis"))) {
+			return fail("该货源已经失效");
+		}
+		JsonObject d = detail(g, s.user(p.get("userId")));
+		d.add("usertype", sameRow(g, null, null, null).get("usertype"));
+		for (String k : new String[] { "goodtype", "weightvolume", "carmodel", "carlength", "price", "carryfee" }) {
+			d.add(k, sameRow(g, null, null, null).get(k));
+		}
+		d.addProperty("iscarry", "1".equals(str(g, "iscarry")) ? "需要搬运" : "无需搬运");
+		for (String k : new String[] { "startprice", "unitprice", "transportfee", "moneyexplain", "expecttime" }) {
+			d.addProperty(k, val(g, k));
+		}
+		d.addProperty("echolocationtime", val(g, "createtime"));
+		JsonObject city = s.find("sameCities", "id", str(g, "samecityid"));
+		d.addProperty("samecid", val(g, "samecityid"));
+		d.addProperty("samepid", city == null ? "" : val(city, "provinceId"));
+		return ok("获取成功", d);
 	}
 
 	/**
@@ -346,6 +387,32 @@ class GoodsRoutes {
 		return r;
 	}
 
+	/** A row of the same-city list (LocalGoods): usertype as text, the weight's unit, the sub-type's name and length, the total. */
+	private JsonObject sameRow(JsonObject g, JsonObject u, String lon, String lat) {
+		JsonObject r = longRow(g, u, lon, lat);
+		r.addProperty("goodtype", val(g, "longgoodtype"));
+		r.addProperty("weightvolume", unit(g));
+		r.addProperty("carmodel", subTypeName(str(g, "carmodel")));
+		r.addProperty("carlength", subTypeLength(str(g, "carmodel")));
+		r.addProperty("createuser", val(shipper(g), "id"));
+		r.addProperty("expecttime", val(g, "expecttime"));
+		r.addProperty("iscarry", "1".equals(str(g, "iscarry")) ? "1" : "0");
+		r.addProperty("recdistance", km(str(g, "latitude"), str(g, "longitude"), str(g, "endlatitude"),
+				str(g, "endlongitude"), "0"));
+		double carry = toDouble(val(g, "carryfee"));
+		r.addProperty("carryfee", carry > 0 ? val(g, "carryfee") : "--");
+		r.addProperty("price", String.format("%.2f", toDouble(val(g, "transportfee")) + carry));
+		return r;
+	}
+
+	private static double toDouble(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/** What both goods details show: the goods, its shipper, and this driver's follow, report and profile. */
 	private JsonObject detail(JsonObject g, JsonObject u) {
 		JsonObject shipper = shipper(g);
@@ -421,13 +488,7 @@ class GoodsRoutes {
 
 	/** Rows ordered by their price: "1" low to high, "2" high to low, else as they are. */
 	private static void sortByPrice(List<JsonObject> rows, String order) {
-		Comparator<JsonObject> byPrice = Comparator.comparingDouble(r -> {
-			try {
-				return Double.parseDouble(val(r, "price"));
-			} catch (NumberFormatException e) {
-				return 0;
-			}
-		});
+		Comparator<JsonObject> byPrice = Comparator.comparingDouble(r -> toDouble(val(r, "price")));
 		if ("1".equals(order)) {
 			rows.sort(byPrice);
 		} else if ("2".equals(order)) {

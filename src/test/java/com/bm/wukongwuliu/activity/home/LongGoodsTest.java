@@ -101,7 +101,7 @@ public class LongGoodsTest {
 	}
 
 	/** Fills the cache as LoginActivity does (userId null: a guest). */
-	static void login(String userId, String perfect) {
+	public static void login(String userId, String perfect) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(Looper.getMainLooper()).idle();
 		XDCacheJsonManager.saveValue(app, "userinfo", "longitude", "0.0");
@@ -114,7 +114,7 @@ public class LongGoodsTest {
 		}
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> expected) {
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -124,14 +124,14 @@ public class LongGoodsTest {
 	}
 
 	/** The texts of a row the adapter makes. */
-	static String row(android.widget.BaseAdapter adapter, int i) {
+	public static String row(android.widget.BaseAdapter adapter, int i) {
 		View v = adapter.getView(i, null, null);
 		StringBuilder b = new StringBuilder();
 		texts(v, b);
 		return b.toString();
 	}
 
-	static void texts(View v, StringBuilder b) {
+	public static void texts(View v, StringBuilder b) {
 		if (v instanceof TextView) {
 			b.append(((TextView) v).getText()).append('|');
 		}
@@ -143,7 +143,7 @@ public class LongGoodsTest {
 	}
 
 	/** The ListViews with the given id under a view, in order. */
-	static List<ListView> lists(View v, int id, List<ListView> out) {
+	public static List<ListView> lists(View v, int id, List<ListView> out) {
 		if (v.getId() == id && v instanceof ListView) {
 			out.add((ListView) v);
 		}
@@ -156,7 +156,7 @@ public class LongGoodsTest {
 	}
 
 	/** Taps row i of the route panel's list (page 0 start, 1 end). */
-	static void pick(Activity a, int page, int listId, int i) {
+	public static void pick(Activity a, int page, int listId, int i) {
 		ViewPager pager = null;
 		ViewGroup box = (ViewGroup) a.findViewById(R.id.page_linearLayout);
 		for (int k = 0; k < box.getChildCount(); k++) {
@@ -170,7 +170,7 @@ public class LongGoodsTest {
 	}
 
 	/** Taps an entry of the popup the screen shows last. */
-	static void popup(String text) {
+	public static void popup(String text) {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AdapterView<?> grid = (AdapterView<?>) pop.getContentView().findViewById(R.id.addcar_pop_list);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -183,12 +183,12 @@ public class LongGoodsTest {
 	}
 
 	/** Taps the list's footer (load more); the screen loads a second later. */
-	static void more(Activity a) {
+	public static void more(Activity a) {
 		((View) a.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	static String dialogText() {
+	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return ((TextView) d.findViewById(R.id.text_message)).getText().toString();
 	}
