@@ -47,6 +47,7 @@ public class WkwlServer {
 		new MessageRoutes(store).register(this);
 		new GoodsRoutes(store).register(this);
 		new ReferenceRoutes(store).register(this);
+		new VehicleRoutes(store).register(this);
 		new CarSourceRoutes(store).register(this);
 		new FollowRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
