@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -54,11 +53,11 @@ public class LongGoodsTest {
 			  {"id": "11", "name": "河南省", "cities": [{"id": "1101", "name": "郑州市"}, {"id": "1102", "name": "洛阳市"}]},
 			  {"id": "23", "name": "四川省", "cities": [{"id": "2301", "name": "成都市"}]}],
 			 "users": [
-			  {"id": "1", "telephone": "13800000001", "name": "王师傅", "usertype": "1", "authenticationstatus": "2", "isperfectinfo": "1"},
-			  {"id": "2", "telephone": "13800000002", "name": "张师傅", "usertype": "1", "authenticationstatus": "0", "isperfectinfo": "1"}],
+			  {"id": "1", "name": "王师傅", "usertype": "1", "authenticationstatus": "2", "isperfectinfo": "1"},
+			  {"id": "2", "name": "张师傅", "usertype": "1", "authenticationstatus": "0", "isperfectinfo": "1"}],
 			 "shippers": [
-			  {"id": "s1", "name": "李经理", "telephone": "13900000001", "usertype": "2", "authenticationstatus": "2", "vip": "1", "grade": "5", "image": ""},
-			  {"id": "s2", "name": "赵先生", "telephone": "13900000002", "usertype": "1", "authenticationstatus": "0", "vip": "0", "grade": "3", "image": ""}],
+			  {"id": "s1", "name": "李经理", "telephone": "13900000001", "usertype": "2", "authenticationstatus": "2", "vip": "1", "grade": "5"},
+			  {"id": "s2", "name": "赵先生", "telephone": "13900000002", "usertype": "1", "authenticationstatus": "0", "vip": "0", "grade": "3"}],
 			 "cars": [{"id": "c1", "userId": "1", "identity": "1", "carnumber": "豫A12345", "certificatestatus": "2"},
 			  {"id": "c2", "userId": "1", "identity": "2", "carnumber": "川A00001", "certificatestatus": "2"}],
 			 "reportTypes": [{"id": "1", "reportname": "虚假货源"}, {"id": "2", "reportname": "恶意压价"}],

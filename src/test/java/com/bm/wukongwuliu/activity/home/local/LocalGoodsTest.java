@@ -58,15 +58,14 @@ public class LocalGoodsTest {
 			  {"id": "2", "carmodel": "厢式货车", "carlength": "4.2", "subs": [{"id": "201", "carmodel": "4.2米厢货", "carlength": "4.2"},
 			   {"id": "202", "carmodel": "6.8米厢货", "carlength": "6.8"}]}],
 			 "users": [
-			  {"id": "1", "telephone": "13800000001", "name": "王师傅", "usertype": "1", "authenticationstatus": "2", "isperfectinfo": "1"},
-			  {"id": "2", "telephone": "13800000002", "name": "张师傅", "usertype": "1", "authenticationstatus": "0", "isperfectinfo": "1"}],
+			  {"id": "1", "name": "王师傅", "usertype": "1", "authenticationstatus": "2", "isperfectinfo": "1"},
+			  {"id": "2", "name": "张师傅", "usertype": "1", "authenticationstatus": "0", "isperfectinfo": "1"}],
 			 "shippers": [
-			  {"id": "s1", "name": "李经理", "telephone": "13900000001", "usertype": "2", "authenticationstatus": "2", "vip": "1", "grade": "5", "image": ""},
-			  {"id": "s2", "name": "赵先生", "telephone": "13900000002", "usertype": "1", "authenticationstatus": "0", "vip": "0", "grade": "3", "image": ""}],
+			  {"id": "s1", "name": "李经理", "telephone": "13900000001", "usertype": "2", "authenticationstatus": "2", "vip": "1", "grade": "5"},
+			  {"id": "s2", "name": "赵先生", "telephone": "13900000002", "usertype": "1", "authenticationstatus": "0", "vip": "0", "grade": "3"}],
 			 "cars": [{"id": "c1", "userId": "1", "identity": "1", "carnumber": "豫A12345", "certificatestatus": "2"},
 			  {"id": "c2", "userId": "1", "identity": "2", "carnumber": "川A00001", "certificatestatus": "2", "provinceId": "23", "cityId": "2301"},
 			  {"id": "c3", "userId": "1", "identity": "2", "carnumber": "豫A00002", "certificatestatus": "0", "provinceId": "11", "cityId": "1101"}],
-			 "reportTypes": [{"id": "1", "reportname": "虚假货源"}],
 			 "goods": [
 			  {"id": "a1", "shipperId": "s1", "islongdis": "2", "samecityid": "2301", "startprovince": "四川省", "startcity": "成都市",
 			   "startaddr": "青羊区", "endprovince": "四川省", "endcity": "成都市", "endaddr": "成华区", "longgoodtype": "家具",
