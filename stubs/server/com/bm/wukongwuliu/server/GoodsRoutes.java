@@ -21,6 +21,7 @@ import static com.bm.wukongwuliu.server.WkwlServer.fail;
 import static com.bm.wukongwuliu.server.WkwlServer.ok;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -109,9 +110,9 @@ class GoodsRoutes {
 			return fail("该货源已经失效");
 		}
 		JsonObject d = detail(g, s.user(p.get("userId")));
-		d.add("usertype", sameRow(g, null, null, null).get("usertype"));
-		for (String k : new String[] { "goodtype", "weightvolume", "carmodel", "carlength", "price", "carryfee" }) {
-			d.add(k, sameRow(g, null, null, null).get(k));
+		JsonObject row = sameRow(g, null, null, null);
+		for (String k : new String[] { "usertype", "goodtype", "weightvolume", "carmodel", "carlength", "price", "carryfee" }) {
+			d.add(k, row.get(k));
 		}
 		d.addProperty("iscarry", "1".equals(str(g, "iscarry")) ? "需要搬运" : "无需搬运");
 		for (String k : new String[] { "startprice", "unitprice", "transportfee", "moneyexplain", "expecttime" }) {
@@ -312,7 +313,7 @@ class GoodsRoutes {
 				return false;
 			}
 			if (!isEmpty(cityId) && pro.has("cities")) {
-				for (com.google.gson.JsonElement c : pro.getAsJsonArray("cities")) {
+				for (JsonElement c : pro.getAsJsonArray("cities")) {
 					if (cityId.equals(str(c.getAsJsonObject(), "id"))
 							&& !val(g, cityKey).equals(str(c.getAsJsonObject(), "name"))) {
 						return false;
@@ -471,7 +472,7 @@ class GoodsRoutes {
 		}
 		for (JsonObject parent : s.list("sameCarTypes")) {
 			if (parent.has("subs")) {
-				for (com.google.gson.JsonElement e : parent.getAsJsonArray("subs")) {
+				for (JsonElement e : parent.getAsJsonArray("subs")) {
 					if (id.equals(str(e.getAsJsonObject(), "id"))) {
 						return e.getAsJsonObject();
 					}
