@@ -222,7 +222,7 @@ public class LongGoodsTest {
 		server = Host.server(seed());
 		login(null, null);
 		LongDistanceGoodsActivity list = Robolectric.buildActivity(LongDistanceGoodsActivity.class).setup().get();
-		Host.waitUntil(() -> list.goodList.size() == 10);
+		Host.waitUntil(() -> list.goodList.size() == 10 && list.gamePageTwo != null);
 
 		list.findViewById(R.id.luxianLL).performClick();
 		pick(list, 0, R.id.show_country, 1); // 河南省

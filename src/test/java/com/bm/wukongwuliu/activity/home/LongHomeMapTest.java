@@ -2,6 +2,7 @@ package com.bm.wukongwuliu.activity.home;
 
 import static com.bm.wukongwuliu.activity.home.LongGoodsTest.login;
 import static com.bm.wukongwuliu.activity.home.LongGoodsTest.next;
+import static com.bm.wukongwuliu.activity.home.LongGoodsTest.pick;
 import static com.bm.wukongwuliu.activity.home.LongGoodsTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -141,18 +142,25 @@ public class LongHomeMapTest {
 		assertEquals(longGoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("g3", detail.getStringExtra("goodId"));
 
+		Host.waitUntil(() -> map.gamePageTwo != null);
+		map.findViewById(R.id.luxianLL).performClick();
+		pick(map, 0, R.id.show_country, 1); // 河南省
+		Host.waitUntil(() -> map.prosTwo.size() == 2);
+		pick(map, 0, R.id.show_city, 0); // 郑州市
+		pick(map, 1, R.id.show_country, 1); // 河南省
+		Host.waitUntil(() -> map.prosTwo.size() == 2);
+		pick(map, 1, R.id.show_city, 1); // 洛阳市
+		Host.waitUntil(() -> map.dituData.size() == 1 && amap.getMapScreenMarkers().size() == 1);
 		map.findViewById(R.id.chechangLL).performClick();
 		popup("9.6米");
-		Host.waitUntil(() -> map.dituData.size() == 1 && amap.getMapScreenMarkers().size() == 1);
-		map.findViewById(R.id.chexingLL).performClick();
-		popup("冷藏车");
 		Host.waitUntil(() -> "查询无数据".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, amap.getMapScreenMarkers().size());
 		assertEquals(34.75, amap.getCameraPosition().target.latitude, 0.01);
 
 		map.findViewById(R.id.rightLayout1).performClick();
 		LongDistanceGoodsActivity back = next(map, LongDistanceGoodsActivity.class);
-		assertEquals("冷藏车", ((TextView) back.findViewById(R.id.chexingTv)).getText().toString());
+		assertEquals("郑州 洛阳 9.6米", back.startTv.getText() + " " + back.endTv.getText() + " "
+				+ ((TextView) back.findViewById(R.id.chechangTv)).getText());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }
