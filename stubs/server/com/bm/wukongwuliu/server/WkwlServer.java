@@ -50,6 +50,7 @@ public class WkwlServer {
 		new VehicleRoutes(store).register(this);
 		new CarSourceRoutes(store).register(this);
 		new FollowRoutes(store).register(this);
+		new VipRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		http.start();
