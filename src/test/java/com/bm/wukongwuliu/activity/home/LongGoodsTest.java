@@ -347,7 +347,7 @@ public class LongGoodsTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), longGoodsInfoActivity.class).putExtra("flag", "1")
 				.putExtra("goodId", "g1");
 		longGoodsInfoActivity info = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
-		Host.waitUntil(() -> "举报".equals(((TextView) info.findViewById(R.id.jubao)).getText().toString()));
+		Host.waitUntil(() -> Host.text(info.getWindow().getDecorView(), "李经理") != null);
 		info.findViewById(R.id.jubao).performClick();
 		ReportActivity report = next(info, ReportActivity.class);
 		report.findViewById(R.id.commitBtn).performClick();
@@ -381,14 +381,16 @@ public class LongGoodsTest {
 				.putExtra("goodId", "g1");
 		longGoodsInfoActivity guest = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
 		TextView guestFollow = (TextView) guest.findViewById(R.id.addAttention);
-		Host.waitUntil(() -> "加关注".equals(guestFollow.getText().toString()));
+		Host.waitUntil(() -> Host.text(guest.getWindow().getDecorView(), "李***公司") != null);
+		assertEquals("加关注", guestFollow.getText().toString());
 		guest.findViewById(R.id.guanzhuLL).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
 		login("1", "1");
 		longGoodsInfoActivity info = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
 		TextView follow = (TextView) info.findViewById(R.id.addAttention);
-		Host.waitUntil(() -> "加关注".equals(follow.getText().toString()));
+		Host.waitUntil(() -> Host.text(info.getWindow().getDecorView(), "李经理") != null);
+		assertEquals("加关注", follow.getText().toString());
 		info.findViewById(R.id.guanzhuLL).performClick();
 		Host.waitUntil(() -> "已关注".equals(follow.getText().toString()));
 		assertEquals("关注成功", dialogText());

@@ -8,7 +8,6 @@ import static com.bm.wukongwuliu.activity.home.LongGoodsTest.pick;
 import static com.bm.wukongwuliu.activity.home.LongGoodsTest.popup;
 import static com.bm.wukongwuliu.activity.home.LongGoodsTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,9 +225,9 @@ public class LocalGoodsTest {
 				.putExtra("goodId", "a1");
 		LocalGoodsInfoActivity info = Robolectric.buildActivity(LocalGoodsInfoActivity.class, open).setup().get();
 		TextView follow = (TextView) info.findViewById(R.id.addAttention);
-		Host.waitUntil(() -> "加关注".equals(follow.getText().toString()));
+		Host.waitUntil(() -> Host.text(info.getWindow().getDecorView(), "李经理") != null);
+		assertEquals("加关注", follow.getText().toString());
 		Host.show(info);
-		assertNotNull(Host.text(info.getWindow().getDecorView(), "李经理"));
 		info.findViewById(R.id.guanzhuLL).performClick();
 		Host.waitUntil(() -> "已关注".equals(follow.getText().toString()));
 		assertEquals("s1", GoodsPeek.rows(server, "follows").get(0).get("toId").getAsString());
@@ -248,7 +247,7 @@ public class LocalGoodsTest {
 
 		Intent noEnd = new Intent(open).putExtra("goodId", "a2");
 		LocalGoodsInfoActivity second = Robolectric.buildActivity(LocalGoodsInfoActivity.class, noEnd).setup().get();
-		Host.waitUntil(() -> Host.text(second.getWindow().getDecorView(), "加关注") != null);
+		Host.waitUntil(() -> Host.text(second.getWindow().getDecorView(), "赵先生") != null);
 		second.findViewById(R.id.luxianInfo).performClick();
 		assertEquals("服务器获取位置失败", dialogText());
 	}
