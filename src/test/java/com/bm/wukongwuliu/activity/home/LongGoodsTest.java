@@ -279,9 +279,9 @@ public class LongGoodsTest {
 		assertTrue(row(list.longGoodsAdapter, 0).contains("李经理|"));
 		list.longGoodsAdapter.getView(0, null, null).findViewById(R.id.qiangBtn).performClick();
 		longGoodsInfoActivity info = next(list, longGoodsInfoActivity.class);
-		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+		Host.waitUntil(() -> Host.text(info.getWindow().getDecorView(), "河南省-郑州市") != null);
 		Host.show(info);
-		assertNotNull(Host.text(info.getWindow().getDecorView(), "河南省-郑州市"));
 		assertNotNull(Host.text(info.getWindow().getDecorView(), "运输费：4200元"));
 		assertNotNull(Host.text(info.getWindow().getDecorView(), "李经理"));
 
@@ -308,7 +308,7 @@ public class LongGoodsTest {
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_message) != null
 				&& "该货源已被抢过".equals(dialogText()));
 		assertEquals(1, GoodsPeek.rows(server, "orders").size());
-		assertEquals("已抢", ((TextView) second.findViewById(R.id.qiangBtn)).getText().toString());
+		Host.waitUntil(() -> "已抢".equals(((TextView) second.findViewById(R.id.qiangBtn)).getText().toString()));
 	}
 
 	@Test
