@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -54,11 +53,11 @@ public class LongGoodsTest {
 			  {"id": "11", "name": "河南省", "cities": [{"id": "1101", "name": "郑州市"}, {"id": "1102", "name": "洛阳市"}]},
 			  {"id": "23", "name": "四川省", "cities": [{"id": "2301", "name": "成都市"}]}],
 			 "users": [
-			  {"id": "1", "telephone": "13800000001", "name": "王师傅", "usertype": "1", "authenticationstatus": "2", "isperfectinfo": "1"},
-			  {"id": "2", "telephone": "13800000002", "name": "张师傅", "usertype": "1", "authenticationstatus": "0", "isperfectinfo": "1"}],
+			  {"id": "1", "name": "王师傅", "usertype": "1", "authenticationstatus": "2", "isperfectinfo": "1"},
+			  {"id": "2", "name": "张师傅", "usertype": "1", "authenticationstatus": "0", "isperfectinfo": "1"}],
 			 "shippers": [
-			  {"id": "s1", "name": "李经理", "telephone": "13900000001", "usertype": "2", "authenticationstatus": "2", "vip": "1", "grade": "5", "image": ""},
-			  {"id": "s2", "name": "赵先生", "telephone": "13900000002", "usertype": "1", "authenticationstatus": "0", "vip": "0", "grade": "3", "image": ""}],
+			  {"id": "s1", "name": "李经理", "telephone": "13900000001", "usertype": "2", "authenticationstatus": "2", "vip": "1", "grade": "5"},
+			  {"id": "s2", "name": "赵先生", "telephone": "13900000002", "usertype": "1", "authenticationstatus": "0", "vip": "0", "grade": "3"}],
 			 "cars": [{"id": "c1", "userId": "1", "identity": "1", "carnumber": "豫A12345", "certificatestatus": "2"},
 			  {"id": "c2", "userId": "1", "identity": "2", "carnumber": "川A00001", "certificatestatus": "2"}],
 			 "reportTypes": [{"id": "1", "reportname": "虚假货源"}, {"id": "2", "reportname": "恶意压价"}],
@@ -101,8 +100,9 @@ public class LongGoodsTest {
 	}
 
 	/** Fills the cache as LoginActivity does (userId null: a guest). */
-	static void login(String userId, String perfect) {
+	public static void login(String userId, String perfect) {
 		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(Looper.getMainLooper()).idle();
 		XDCacheJsonManager.saveValue(app, "userinfo", "longitude", "0.0");
 		XDCacheJsonManager.saveValue(app, "userinfo", "latitude", "0.0");
 		XDCacheJsonManager.saveValue(app, "islogin", "YESLOGIN", userId != null);
@@ -113,7 +113,7 @@ public class LongGoodsTest {
 		}
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> expected) {
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -123,14 +123,14 @@ public class LongGoodsTest {
 	}
 
 	/** The texts of a row the adapter makes. */
-	static String row(android.widget.BaseAdapter adapter, int i) {
+	public static String row(android.widget.BaseAdapter adapter, int i) {
 		View v = adapter.getView(i, null, null);
 		StringBuilder b = new StringBuilder();
 		texts(v, b);
 		return b.toString();
 	}
 
-	static void texts(View v, StringBuilder b) {
+	public static void texts(View v, StringBuilder b) {
 		if (v instanceof TextView) {
 			b.append(((TextView) v).getText()).append('|');
 		}
@@ -142,7 +142,7 @@ public class LongGoodsTest {
 	}
 
 	/** The ListViews with the given id under a view, in order. */
-	static List<ListView> lists(View v, int id, List<ListView> out) {
+	public static List<ListView> lists(View v, int id, List<ListView> out) {
 		if (v.getId() == id && v instanceof ListView) {
 			out.add((ListView) v);
 		}
@@ -155,7 +155,7 @@ public class LongGoodsTest {
 	}
 
 	/** Taps row i of the route panel's list (page 0 start, 1 end). */
-	static void pick(Activity a, int page, int listId, int i) {
+	public static void pick(Activity a, int page, int listId, int i) {
 		ViewPager pager = null;
 		ViewGroup box = (ViewGroup) a.findViewById(R.id.page_linearLayout);
 		for (int k = 0; k < box.getChildCount(); k++) {
@@ -169,7 +169,7 @@ public class LongGoodsTest {
 	}
 
 	/** Taps an entry of the popup the screen shows last. */
-	static void popup(String text) {
+	public static void popup(String text) {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AdapterView<?> grid = (AdapterView<?>) pop.getContentView().findViewById(R.id.addcar_pop_list);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -182,12 +182,12 @@ public class LongGoodsTest {
 	}
 
 	/** Taps the list's footer (load more); the screen loads a second later. */
-	static void more(Activity a) {
+	public static void more(Activity a) {
 		((View) a.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	static String dialogText() {
+	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return ((TextView) d.findViewById(R.id.text_message)).getText().toString();
 	}
@@ -222,7 +222,7 @@ public class LongGoodsTest {
 		server = Host.server(seed());
 		login(null, null);
 		LongDistanceGoodsActivity list = Robolectric.buildActivity(LongDistanceGoodsActivity.class).setup().get();
-		Host.waitUntil(() -> list.goodList.size() == 10);
+		Host.waitUntil(() -> list.goodList.size() == 10 && list.gamePageTwo != null);
 
 		list.findViewById(R.id.luxianLL).performClick();
 		pick(list, 0, R.id.show_country, 1); // 河南省
@@ -279,9 +279,9 @@ public class LongGoodsTest {
 		assertTrue(row(list.longGoodsAdapter, 0).contains("李经理|"));
 		list.longGoodsAdapter.getView(0, null, null).findViewById(R.id.qiangBtn).performClick();
 		longGoodsInfoActivity info = next(list, longGoodsInfoActivity.class);
-		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+		Host.waitUntil(() -> Host.text(info.getWindow().getDecorView(), "河南省-郑州市") != null);
 		Host.show(info);
-		assertNotNull(Host.text(info.getWindow().getDecorView(), "河南省-郑州市"));
 		assertNotNull(Host.text(info.getWindow().getDecorView(), "运输费：4200元"));
 		assertNotNull(Host.text(info.getWindow().getDecorView(), "李经理"));
 
@@ -308,7 +308,7 @@ public class LongGoodsTest {
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_message) != null
 				&& "该货源已被抢过".equals(dialogText()));
 		assertEquals(1, GoodsPeek.rows(server, "orders").size());
-		assertEquals("已抢", ((TextView) second.findViewById(R.id.qiangBtn)).getText().toString());
+		Host.waitUntil(() -> "已抢".equals(((TextView) second.findViewById(R.id.qiangBtn)).getText().toString()));
 	}
 
 	@Test
@@ -347,7 +347,7 @@ public class LongGoodsTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), longGoodsInfoActivity.class).putExtra("flag", "1")
 				.putExtra("goodId", "g1");
 		longGoodsInfoActivity info = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
-		Host.waitUntil(() -> "举报".equals(((TextView) info.findViewById(R.id.jubao)).getText().toString()));
+		Host.waitUntil(() -> Host.text(info.getWindow().getDecorView(), "李经理") != null);
 		info.findViewById(R.id.jubao).performClick();
 		ReportActivity report = next(info, ReportActivity.class);
 		report.findViewById(R.id.commitBtn).performClick();
@@ -371,6 +371,35 @@ public class LongGoodsTest {
 
 		longGoodsInfoActivity again = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
 		Host.waitUntil(() -> "已举报".equals(((TextView) again.findViewById(R.id.jubao)).getText().toString()));
+	}
+
+	@Test
+	public void aDriverFollowsAndUnfollowsTheShipper() throws Exception {
+		server = Host.server(seed());
+		login(null, null);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), longGoodsInfoActivity.class).putExtra("flag", "1")
+				.putExtra("goodId", "g1");
+		longGoodsInfoActivity guest = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
+		TextView guestFollow = (TextView) guest.findViewById(R.id.addAttention);
+		Host.waitUntil(() -> Host.text(guest.getWindow().getDecorView(), "李***公司") != null);
+		assertEquals("加关注", guestFollow.getText().toString());
+		guest.findViewById(R.id.guanzhuLL).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+		login("1", "1");
+		longGoodsInfoActivity info = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
+		TextView follow = (TextView) info.findViewById(R.id.addAttention);
+		Host.waitUntil(() -> Host.text(info.getWindow().getDecorView(), "李经理") != null);
+		assertEquals("加关注", follow.getText().toString());
+		info.findViewById(R.id.guanzhuLL).performClick();
+		Host.waitUntil(() -> "已关注".equals(follow.getText().toString()));
+		assertEquals("关注成功", dialogText());
+		JsonObject f = GoodsPeek.rows(server, "follows").get(0);
+		assertEquals("1>s1", f.get("fromId").getAsString() + ">" + f.get("toId").getAsString());
+		info.findViewById(R.id.guanzhuLL).performClick();
+		Host.waitUntil(() -> "加关注".equals(follow.getText().toString()));
+		assertEquals("取消关注成功", dialogText());
+		assertEquals(0, GoodsPeek.rows(server, "follows").size());
 	}
 
 	@Test
