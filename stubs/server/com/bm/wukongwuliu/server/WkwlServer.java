@@ -45,6 +45,7 @@ public class WkwlServer {
 		new AccountRoutes(store).register(this);
 		new HomeRoutes(store).register(this);
 		new MessageRoutes(store).register(this);
+		new OrderRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		http.start();

@@ -54,7 +54,7 @@ public class LocalUnderwayOrderViewAdapter extends MyBaseAdapter {
     ///////广播
     public class MyBroadcastReceiver extends BroadcastReceiver {
         /**
-         * position is the row index sent as a string by the item click. Only deleteflag "0"
+         * position is the row index sent as a string by the item click. Only deleteflag "1"
          * removes a row. A non-numeric or out-of-range index is ignored, and the list is redrawn
          * in every case.
          */
@@ -63,7 +63,7 @@ public class LocalUnderwayOrderViewAdapter extends MyBaseAdapter {
             String position= intent.getStringExtra("position");
             String deleteFlag = intent.getStringExtra("deleteflag");
 
-            if ("0".equals(deleteFlag) && position != null){
+            if ("1".equals(deleteFlag) && position != null){
                 try {
                     int index = Integer.parseInt(position);
                     if (index >= 0 && index < list_result.size()) {

@@ -64,6 +64,9 @@ public class ConfirmOrderView extends View implements OnResultListeners, XListVi
 	}
 
 	private void initData() {
+		if (mAdapter != null) {
+			context.unregisterReceiver(mAdapter.br);
+		}
 		mAdapter = new ConfirmOrderViewAdapter(context, orderList);
 		listview.setAdapter(mAdapter);
 		if (pageNumber != 1) {

@@ -76,6 +76,9 @@ public class HistoryOrderView extends View implements OnResultListeners, XListVi
 	}
 
 	private void initData() {
+		if (mAdapter != null) {
+			context.unregisterReceiver(mAdapter.br);
+		}
 		mAdapter = new HistoryOrderViewAdapter(context, orderList);
 		listview.setAdapter(mAdapter);
 		if(pageNumber!=1){

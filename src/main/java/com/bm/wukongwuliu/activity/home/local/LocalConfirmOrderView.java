@@ -75,6 +75,9 @@ public class LocalConfirmOrderView extends View implements
 	 * page.
 	 */
 	private void initData() {
+		if (mAdapter != null) {
+			context.unregisterReceiver(mAdapter.br);
+		}
 		mAdapter = new LocalConfirmOrderViewAdapter(context,
 				orderList);
 		listview.setAdapter(mAdapter);

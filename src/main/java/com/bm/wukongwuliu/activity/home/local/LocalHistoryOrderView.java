@@ -69,6 +69,9 @@ public class LocalHistoryOrderView extends View implements OnResultListeners, IX
 	}
 
 	private void initData() {
+		if (mAdapter != null) {
+			context.unregisterReceiver(mAdapter.br);
+		}
 		mAdapter = new LocalHistoryOrderViewAdapter(context,
 				orderList);
 		listview.setAdapter(mAdapter);

@@ -471,7 +471,7 @@ public class LocalOrderInfoActivity extends BaseActivity implements OnClickListe
         } else {
             remartTv.setText(getResources().getString(R.string.title_remart) + "无");
         }
-        hejipayTv.setText(getResources().getString(R.string.heji_price) + new Integer(data.price) + getResources().getString(R.string.yuan));
+        hejipayTv.setText(getResources().getString(R.string.heji_price) + data.price.replace(".00", "") + getResources().getString(R.string.yuan));
         carnoTv.setText(getResources().getString(R.string.car_num) + data.carnumber);
         if (data.certificatestatus.equals("2")) {
             carRenIv.setVisibility(View.VISIBLE);

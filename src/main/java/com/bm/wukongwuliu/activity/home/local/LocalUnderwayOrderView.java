@@ -76,6 +76,9 @@ public class LocalUnderwayOrderView extends View implements OnResultListeners, X
 
     private void initData() {
         // A new adapter is set each time data arrives.
+        if (mAdapter != null) {
+            context.unregisterReceiver(mAdapter.br);
+        }
         mAdapter = new LocalUnderwayOrderViewAdapter(context, orderList);
         listview.setAdapter(mAdapter);
 
