@@ -46,6 +46,10 @@ public class WkwlServer {
 		new HomeRoutes(store).register(this);
 		new MessageRoutes(store).register(this);
 		new OrderRoutes(store).register(this);
+		new GoodsRoutes(store).register(this);
+		new ReferenceRoutes(store).register(this);
+		new CarSourceRoutes(store).register(this);
+		new FollowRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		http.start();

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: the driver's long-distance orders by state, accept/ignore, detail, delete, comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class LongOrderTest {
 			  "longgoodtype": "日用品", "weightvolume": "1", "weightvolumevalue": "12", "models": "高栏车",
 			  "longcarlength": "9.6", "price": 4200, "loadingtime": "2030-01-10 08:00",
 			  "latitude": "34.7466", "longitude": "113.6253", "endlatitude": "30.6595", "endlongitude": "104.0657"}],
+			 "reportTypes": [{"id": "1", "reportname": "恶意压价"}],
 			 "cars": [{"id": "c1", "userId": "1", "identity": "1", "carnumber": "豫A12345", "certificatestatus": "2"}],
 			 "orders": [
 			  {"id": "a1", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "1", "price": "4000", "createtime": "2030-01-09 10:00"},
@@ -147,7 +149,7 @@ public class LongOrderTest {
 	}
 
 	@Test
-	public void theDetailShowsTheOrderItsStateAndCommentsAndOffersReportCallAndRoute() {
+	public void theDetailShowsTheOrderItsStateAndCommentsAndOffersFollowReportCallAndRoute() {
 		row(page(orders, 2), 0).findViewById(R.id.itemdianjiLL).performClick();
 		LongOrderInfoActivity detail = next(orders, LongOrderInfoActivity.class);
 		expect("未评价", () -> ((android.widget.TextView) detail.findViewById(R.id.orderState)).getText().toString());
@@ -160,12 +162,28 @@ public class LongOrderTest {
 		assertEquals("准时送达", text(c, R.id.commentTv));
 		assertEquals("好评", text(c, R.id.gradeTv));
 
+		detail.findViewById(R.id.guanzhuLL).performClick();
+		tap(dialog("关注成功"), "确定");
+		expect("已关注", () -> text(detail.getWindow().getDecorView(), R.id.addAttention));
+		detail.findViewById(R.id.guanzhuLL).performClick();
+		expect("加关注", () -> text(detail.getWindow().getDecorView(), R.id.addAttention));
+
 		detail.findViewById(R.id.jubao).performClick();
-		Intent report = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
-		assertEquals("s1", report.getStringExtra("beReportUserId"));
-		assertEquals("h4", report.getStringExtra("goodId"));
-		assertEquals("3", report.getStringExtra("beReportInfoType"));
+		ReportActivity report = next(detail, ReportActivity.class);
+		assertEquals("s1", report.getIntent().getStringExtra("beReportUserId"));
+		assertEquals("3", report.getIntent().getStringExtra("beReportInfoType"));
+		Host.waitUntil(() -> {
+			report.findViewById(R.id.jubaoKind).performClick();
+			return ShadowDialog.getLatestDialog().findViewById(R.id.city_ok) != null;
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.city_ok).performClick();
+		expect("恶意压价", () -> text(report.getWindow().getDecorView(), R.id.reportType));
+		((EditText) report.findViewById(R.id.content)).setText("运费迟迟不结");
+		report.findViewById(R.id.commitBtn).performClick();
+		tap(dialog("举报成功，我们会尽快处理"), "确定");
+		row(page(orders, 2), 0).findViewById(R.id.itemdianjiLL).performClick();
+		LongOrderInfoActivity again = next(orders, LongOrderInfoActivity.class);
+		expect("已举报", () -> text(again.getWindow().getDecorView(), R.id.jubao));
 
 		detail.findViewById(R.id.dianhua).performClick();
 		tap(dialog("拨打"), "拨打");

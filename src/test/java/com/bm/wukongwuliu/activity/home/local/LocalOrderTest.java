@@ -144,7 +144,7 @@ public class LocalOrderTest {
 	}
 
 	@Test
-	public void theDetailShowsPricesWithDecimalsStateAndCommentsAndOffersReportCallAndRoute() {
+	public void theDetailShowsPricesWithDecimalsStateAndCommentsAndOffersFollowReportCallAndRoute() {
 		row(page(orders, 2), 0).findViewById(R.id.itemdianjiLL).performClick();
 		LocalOrderInfoActivity detail = next(orders, LocalOrderInfoActivity.class);
 		expect("未评价", () -> ((android.widget.TextView) detail.findViewById(R.id.orderState)).getText().toString());
@@ -156,6 +156,12 @@ public class LocalOrderTest {
 		ListView comments = (ListView) detail.findViewById(R.id.mylist);
 		assertEquals(1, comments.getAdapter().getCount());
 		assertEquals("搬运细心", text(comments.getAdapter().getView(0, null, comments), R.id.commentTv));
+
+		detail.findViewById(R.id.guanzhuLL).performClick();
+		tap(dialog("关注成功"), "确定");
+		expect("已关注", () -> text(screen, R.id.addAttention));
+		detail.findViewById(R.id.guanzhuLL).performClick();
+		expect("加关注", () -> text(screen, R.id.addAttention));
 
 		detail.findViewById(R.id.jubao).performClick();
 		Intent report = shadowOf(detail).getNextStartedActivity();
