@@ -48,6 +48,7 @@ public class WkwlServer {
 		new OrderRoutes(store).register(this);
 		new GoodsRoutes(store).register(this);
 		new ReferenceRoutes(store).register(this);
+		new VehicleRoutes(store).register(this);
 		new CarSourceRoutes(store).register(this);
 		new FollowRoutes(store).register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
