@@ -67,7 +67,6 @@ class OrderRoutes {
 		put(d, "gooduserid", v(sh, "id"));
 		put(d, "gooduserimage", v(sh, "image"));
 		put(d, "carno", v(car(o), "carnumber"));
-		put(d, "recdistance", km(g, v(g, "latitude"), v(g, "longitude"), v(g, "endlatitude"), v(g, "endlongitude")));
 		put(d, "longcarlength", v(g, "longcarlength", "carlength"));
 		details(d, o, g, sh, p.get("userId"));
 		return ok("获取成功", d);
@@ -180,7 +179,6 @@ class OrderRoutes {
 					&& states.contains(v(o, "orderstatus")) && islongdis.equals(v(g, "islongdis"))) {
 				JsonObject r = row(o, g, shipper(g));
 				put(r, "distance", km(g, p.get("latitude"), p.get("longitude"), v(g, "latitude"), v(g, "longitude")));
-				put(r, "recdistance", km(g, v(g, "latitude"), v(g, "longitude"), v(g, "endlatitude"), v(g, "endlongitude")));
 				rows.add(r);
 			}
 		}
@@ -205,8 +203,10 @@ class OrderRoutes {
 		put(r, "models", v(g, "models", "carmodel"));
 		put(r, "longmodels", v(g, "longcarlength", "carlength"));
 		put(r, "typename", v(g, "goodtype", "longgoodtype"));
+		put(r, "recdistance", km(g, v(g, "latitude"), v(g, "longitude"), v(g, "endlatitude"), v(g, "endlongitude")));
 		put(r, "weightvolumevalue", v(g, "weightvolumevalue"));
-		put(r, "weightvolume", "1".equals(v(g, "weightvolume")) ? "吨" : "方");
+		String w = v(g, "weightvolume");
+		put(r, "weightvolume", w.equals("1") ? "吨" : w.matches("[0-9.]*") ? "方" : w);
 		if ("2".equals(v(g, "islongdis"))) {
 			put(r, "price", money(fee(o, g) + carry(g)));
 		} else {

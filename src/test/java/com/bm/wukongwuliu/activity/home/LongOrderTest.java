@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,18 +48,21 @@ public class LongOrderTest {
 			  "startaddr": "金水区", "endprovince": "四川省", "endcity": "成都市", "endaddr": "武侯区",
 			  "longgoodtype": "日用品", "weightvolume": "1", "weightvolumevalue": "12", "models": "高栏车",
 			  "longcarlength": "9.6", "price": 4200, "loadingtime": "2030-01-10 08:00",
-			  "latitude": "34.7466", "longitude": "113.6253", "endlatitude": "30.6595", "endlongitude": "104.0657"}],
+			  "latitude": "34.7466", "longitude": "113.6253", "endlatitude": "30.6595", "endlongitude": "104.0657"},
+			  {"id": "g9", "shipperId": "s1", "islongdis": "1", "startprovince": "河南省", "startcity": "洛阳市",
+			  "startaddr": "西工区", "endprovince": "四川省", "endcity": "绵阳市", "endaddr": "涪城区", "longgoodtype": "建材",
+			  "weightvolume": "1", "weightvolumevalue": "20", "models": "高栏车", "price": 5000, "loadingtime": "2030-01-12 08:00"}],
 			 "reportTypes": [{"id": "1", "reportname": "恶意压价"}],
 			 "cars": [{"id": "c1", "userId": "1", "identity": "1", "carnumber": "豫A12345", "certificatestatus": "2"}],
 			 "orders": [
-			  {"id": "a1", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "1", "price": "4000", "createtime": "2030-01-09 10:00"},
-			  {"id": "a2", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "1", "price": "0", "createtime": "2030-01-09 09:00"},
-			  {"id": "a3", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "2", "price": "3900", "createtime": "2030-01-09 08:00"},
-			  {"id": "u1", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "3", "price": "4200", "createtime": "2030-01-08 08:00"},
-			  {"id": "h4", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "4", "price": "4200", "createtime": "2029-12-03",
+			  {"id": "a1", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "1", "price": "4000", "createtime": "2020-01-09 10:00"},
+			  {"id": "a2", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "1", "price": "0", "createtime": "2020-01-09 09:00"},
+			  {"id": "a3", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "2", "price": "3900", "createtime": "2020-01-09 08:00"},
+			  {"id": "u1", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "3", "price": "4200", "createtime": "2020-01-08 08:00"},
+			  {"id": "h4", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "4", "price": "4200", "createtime": "2019-12-03",
 			   "goodevaluatestatus": "1", "goodevaluatecontent": "准时送达", "goodevagrade": "1", "goodevatime": "2029-12-05"},
-			  {"id": "h5", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "5", "price": "4200", "createtime": "2029-12-02"},
-			  {"id": "h6", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "6", "price": "4200", "createtime": "2029-12-01"},
+			  {"id": "h5", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "5", "price": "4200", "createtime": "2019-12-02"},
+			  {"id": "h6", "goodsId": "g1", "driverId": "1", "carId": "c1", "orderstatus": "6", "price": "4200", "createtime": "2019-12-01"},
 			  %s]}
 			""";
 
@@ -70,7 +74,7 @@ public class LongOrderTest {
 		StringBuilder more = new StringBuilder();
 		for (int i = 1; i <= 9; i++) {
 			more.append(i > 1 ? "," : "").append("{\"id\": \"p0" + i + "\", \"goodsId\": \"g1\", \"driverId\": \"1\", "
-					+ "\"carId\": \"c1\", \"orderstatus\": \"1\", \"price\": \"4100\", \"createtime\": \"2030-01-0" + i + "\"}");
+					+ "\"carId\": \"c1\", \"orderstatus\": \"1\", \"price\": \"4100\", \"createtime\": \"2020-01-0" + i + "\"}");
 		}
 		server = Host.server(SEED.formatted(more));
 		OrderPages.login("1");
@@ -87,17 +91,27 @@ public class LongOrderTest {
 
 	@Test
 	public void ordersShowByStateAPageAtATime() {
-		Host.show(orders);
+		// g9 grabbed on its goods detail (negotiable): the order waits for the shipper on the first page
+		Intent open = new Intent(orders, longGoodsInfoActivity.class).putExtra("flag", "0").putExtra("goodId", "g9");
+		longGoodsInfoActivity goods = Robolectric.buildActivity(longGoodsInfoActivity.class, open).setup().get();
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.five) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.five).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick();
+		expect("已抢", () -> text(goods.getWindow().getDecorView(), R.id.qiangBtn));
 		XListView confirm = page(orders, 0);
-		View first = row(confirm, 0);
-		assertEquals("河南省郑州市金水区", text(first, R.id.startTv));
-		assertEquals("运输费：4000元", text(first, R.id.priceTv));
-		assertEquals("车牌号：豫A12345", text(first, R.id.carNumTv));
-		assertEquals("运输费：面议", text(row(confirm, 1), R.id.priceTv));
-		assertEquals(View.VISIBLE, row(confirm, 2).findViewById(R.id.daiduifangtongyiTV).getVisibility());
-		assertEquals(View.GONE, row(confirm, 2).findViewById(R.id.daiwotongyiLL).getVisibility());
+		refresh(confirm);
+		expect(10, () -> rows(confirm));
+		assertEquals(View.VISIBLE, row(confirm, 0).findViewById(R.id.daiduifangtongyiTV).getVisibility());
+		Host.show(orders);
+		assertEquals("运输费：面议", text(row(confirm, 0), R.id.priceTv));
+		View offered = row(confirm, 1);
+		assertEquals("河南省郑州市金水区", text(offered, R.id.startTv));
+		assertEquals("运输费：4000元", text(offered, R.id.priceTv));
+		assertEquals("车牌号：豫A12345", text(offered, R.id.carNumTv));
+		assertEquals(View.VISIBLE, offered.findViewById(R.id.daiwotongyiLL).getVisibility());
+		assertEquals(View.VISIBLE, row(confirm, 3).findViewById(R.id.daiduifangtongyiTV).getVisibility());
 		loadMore(confirm);
-		expect(12, () -> rows(confirm));
+		expect(13, () -> rows(confirm));
 		refresh(confirm);
 		expect(10, () -> rows(confirm));
 
