@@ -178,7 +178,7 @@ class OrderRoutes {
 			if (driver.equals(str(o, "driverId")) && !"1".equals(str(o, "driverdel"))
 					&& states.contains(v(o, "orderstatus")) && islongdis.equals(v(g, "islongdis"))) {
 				JsonObject r = row(o, g, shipper(g));
-				put(r, "distance", km(g, p.get("latitude"), p.get("longitude"), v(g, "latitude"), v(g, "longitude")));
+				put(r, "distance", km(null, p.get("latitude"), p.get("longitude"), v(g, "latitude"), v(g, "longitude")));
 				rows.add(r);
 			}
 		}
@@ -319,7 +319,7 @@ class OrderRoutes {
 		return n == Math.rint(n) ? String.valueOf((long) n) : x.trim();
 	}
 
-	/** Straight-line km between two points, one decimal; the goods' recdistance or "0" without both. */
+	/** Straight-line km between two points, one decimal; without both, the goods' recdistance (none: "0"). */
 	private static String km(JsonObject g, String lat1, String lon1, String lat2, String lon2) {
 		double a = num(lat1 == null ? "" : lat1), b = num(lon1 == null ? "" : lon1), c = num(lat2), d = num(lon2);
 		if (a == 0 || b == 0 || c == 0 || d == 0) {
