@@ -45,6 +45,7 @@ public class WkwlServer {
 		new AccountRoutes(store).register(this);
 		new HomeRoutes(store).register(this);
 		new MessageRoutes(store).register(this);
+		new OrderRoutes(store).register(this);
 		new GoodsRoutes(store).register(this);
 		new ReferenceRoutes(store).register(this);
 		new VehicleRoutes(store).register(this);
