@@ -139,6 +139,9 @@ public class LoginRegistTest {
 		click(get, R.id.tv_getpassword_get_code);
 		assertEquals("验证码已发送，请注意查收", answer());
 		type(get, R.id.et_getpassword_code, server.smsCode("13800000001"));
+		while (shadowOf(get).getNextStartedActivityForResult() != null) {
+			// screens an earlier test opened for a result are not this one's
+		}
 		click(get, R.id.bt_getpwd);
 		Host.waitUntil(() -> shadowOf(get).peekNextStartedActivityForResult() != null);
 		Intent forResult = shadowOf(get).getNextStartedActivityForResult().intent;
