@@ -123,7 +123,8 @@ public class FollowTest {
 				.putExtra("flag", "1").putExtra("goodId", "g1");
 		longGoodsInfoActivity goods = Robolectric.buildActivity(longGoodsInfoActivity.class, detail).setup().get();
 		TextView attention = (TextView) goods.findViewById(R.id.addAttention);
-		Host.waitUntil(() -> attention.getText().toString().equals("加关注"));
+		TextView shipper = (TextView) goods.findViewById(R.id.nameTv);
+		Host.waitUntil(() -> shipper.getText().length() > 0 && attention.getText().toString().equals("加关注"));
 		goods.findViewById(R.id.guanzhuLL).performClick();
 		Host.waitUntil(() -> attention.getText().toString().equals("已关注"));
 
