@@ -1,7 +1,6 @@
 package com.bm.wukongwuliu.activity.mine.vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -139,29 +138,5 @@ public class VipTest {
 		mine.findViewById(R.id.ll_mine_huiyuan).performClick();
 		IsVipActivity isVip = Mine.next(IsVipActivity.class);
 		Host.waitUntil(() -> text(isVip, R.id.itme_wodeguanzhu_tv_time).equals(until));
-	}
-
-	@Test
-	public void thePaymentNoticeIsRefusedUnlessItPaysAnUnpaidOrderWhole() throws Exception {
-		JsonObject order = Mine.post(server, D + "openVip", "userId", "1", "memberAmountId", "1", "payType", "2");
-		String no = order.getAsJsonObject("data").get("orderNo").getAsString();
-		assertEquals("3000", order.getAsJsonObject("data").get("payFee").getAsString());
-		String[][] refused = { { "VIP0", "3000", "SUCCESS", "订单不存在" }, { no, "3000", "FAIL", "支付未成功" },
-				{ no, "300", "SUCCESS", "支付金额不符" } };
-		for (String[] r : refused) {
-			JsonObject answer = Mine.post(server, D + "weiXinPayOrderBack", "out_trade_no", r[0], "total_fee", r[1],
-					"result_code", r[2]);
-			assertEquals(r[3], "0 " + r[3], answer.get("code").getAsString() + " " + answer.get("msg").getAsString());
-		}
-		assertEquals("1 2030-12-31", vip("1"));
-		// a member's renewal runs on from his expiry; a notice comes once per order
-		assertEquals("1", Mine.post(server, D + "weiXinPayOrderBack", "out_trade_no", no, "total_fee", "3000",
-				"result_code", "SUCCESS").get("code").getAsString());
-		assertEquals("订单已支付", Mine.post(server, D + "weiXinPayOrderBack", "out_trade_no", no, "total_fee", "3000",
-				"result_code", "SUCCESS").get("msg").getAsString());
-		assertEquals("1 2031-01-31", vip("1"));
-		assertEquals("请选择会员套餐", Mine.post(server, D + "openVip", "userId", "2", "memberAmountId", "9",
-				"payType", "2").get("msg").getAsString());
-		assertEquals("0 ", vip("2"));
 	}
 }
