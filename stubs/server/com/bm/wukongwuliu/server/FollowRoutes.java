@@ -10,8 +10,10 @@
  */
 package com.bm.wukongwuliu.server;
 
+import static com.bm.wukongwuliu.server.Store.km;
 import static com.bm.wukongwuliu.server.Store.pick;
 import static com.bm.wukongwuliu.server.Store.str;
+import static com.bm.wukongwuliu.server.Store.val;
 import static com.bm.wukongwuliu.server.WkwlServer.DRIVER;
 import static com.bm.wukongwuliu.server.WkwlServer.HZ;
 import static com.bm.wukongwuliu.server.WkwlServer.fail;
@@ -40,16 +42,6 @@ class FollowRoutes {
 		w.route(DRIVER, "myCode", this::myCode);
 	}
 
-	/** The follow row from one id to another, or null. */
-	private JsonObject followOf(String fromId, String toId) {
-		for (JsonObject f : s.list("follows")) {
-			if (fromId.equals(str(f, "fromId")) && toId.equals(str(f, "toId"))) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	/** driverId, goodUserId (the shipper): the driver follows the shipper. */
 	JsonObject follow(Map<String, String> p) {
 		String driverId = p.get("driverId");
@@ -60,7 +52,7 @@ class FollowRoutes {
 		if (s.find("shippers", "id", shipperId) == null) {
 			return fail("货主不存在");
 		}
-		if (followOf(driverId, shipperId) != null) {
+		if (s.follow(driverId, shipperId) != null) {
 			return fail("您已关注该货主");
 		}
 		JsonObject f = new JsonObject();
@@ -137,19 +129,18 @@ class FollowRoutes {
 					"endaddr", "loadingtime", "longgoodtype", "weightvolume", "weightvolumevalue", "models",
 					"price", "expecttime", "iscarry", "islongdis", "latitude", "longitude",
 					"unitprice", "startprice", "typename");
-			row.addProperty("carslength", row(g, "longcarlength"));
-			row.addProperty("carryFee", row(g, "carryfee"));
-			row.addProperty("isrob", taken(g, driver) ? "1" : "0");
+			row.addProperty("carslength", val(g, "longcarlength"));
+			row.addProperty("carryFee", val(g, "carryfee"));
+			row.addProperty("isrob", s.taken(g, driver) ? "1" : "0");
 			row.addProperty("distance", km(p.get("latitude"), p.get("longitude"), str(g, "latitude"),
-					str(g, "longitude")));
+					str(g, "longitude"), ""));
 			row.addProperty("recdistance", km(str(g, "latitude"), str(g, "longitude"), str(g, "endlatitude"),
-					str(g, "endlongitude")));
+					str(g, "endlongitude"), ""));
 			row.addProperty("gooduser", str(shipper, "name"));
 			row.addProperty("createuser", str(shipper, "id"));
 			row.addProperty("usertype", "2".equals(str(shipper, "usertype")) ? "企业" : "个人");
 			for (String k : new String[] { "vip", "grade", "image", "authenticationstatus" }) {
-				String v = str(shipper, k);
-				row.addProperty(k, v == null ? "" : v);
+				row.addProperty(k, val(shipper, k));
 			}
 			row.addProperty("loginauthenticationstatus", certified(driver));
 			row.addProperty("isperfectinfo", "1".equals(str(driver, "isperfectinfo")) ? "1" : "0");
@@ -159,46 +150,8 @@ class FollowRoutes {
 		return data == null ? fail(rows.isEmpty() ? "该货主暂无货源" : "没有更多货源了") : ok("获取成功", data);
 	}
 
-	/** A field's text, "" when absent. */
-	private static String row(JsonObject o, String key) {
-		return str(o, key) == null ? "" : str(o, key);
-	}
-
 	private static String certified(JsonObject driver) {
-		return row(driver, "authenticationstatus");
-	}
-
-	/**
-	 * Taken for this driver (as the goods paths have it): closed by the shipper, ordered by him, or any
-	 * order on it under way or done.
-	 */
-	private boolean taken(JsonObject g, JsonObject driver) {
-		if ("1".equals(str(g, "isrob"))) {
-			return true;
-		}
-		for (JsonObject o : s.list("orders")) {
-			String st = row(o, "orderstatus");
-			if (str(g, "id").equals(str(o, "goodsId")) && (str(driver, "id").equals(str(o, "driverId"))
-					|| st.equals("3") || st.equals("4") || st.equals("5"))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Straight-line km between two points, one decimal; "" if one is unknown. */
-	private static String km(String latA, String lonA, String latB, String lonB) {
-		try {
-			double lat1 = Math.toRadians(Double.parseDouble(latA));
-			double lon1 = Math.toRadians(Double.parseDouble(lonA));
-			double lat2 = Math.toRadians(Double.parseDouble(latB));
-			double lon2 = Math.toRadians(Double.parseDouble(lonB));
-			double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-					+ Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2);
-			return String.format("%.1f", 6371 * 2 * Math.asin(Math.sqrt(a)));
-		} catch (NumberFormatException | NullPointerException e) {
-			return "";
-		}
+		return val(driver, "authenticationstatus");
 	}
 
 	private List<JsonObject> records(JsonObject u) {

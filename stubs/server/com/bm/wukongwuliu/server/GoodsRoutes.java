@@ -14,7 +14,10 @@
  */
 package com.bm.wukongwuliu.server;
 
+import static com.bm.wukongwuliu.server.Store.km;
 import static com.bm.wukongwuliu.server.Store.str;
+import static com.bm.wukongwuliu.server.Store.toDouble;
+import static com.bm.wukongwuliu.server.Store.val;
 import static com.bm.wukongwuliu.server.WkwlServer.DRIVER;
 import static com.bm.wukongwuliu.server.WkwlServer.HZ;
 import static com.bm.wukongwuliu.server.WkwlServer.fail;
@@ -24,8 +27,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -82,7 +83,7 @@ class GoodsRoutes {
 		d.addProperty("longgoodtype", val(g, "longgoodtype"));
 		d.addProperty("price", Store.toInt(val(g, "price"), 0));
 		JsonObject reply = ok("获取成功", d);
-		reply.addProperty("flag", taken(g, u) ? "1" : "0");
+		reply.addProperty("flag", s.taken(g, u) ? "1" : "0");
 		return reply;
 	}
 
@@ -209,7 +210,7 @@ class GoodsRoutes {
 		if (car == null || !val(car, "userId").equals(val(u, "id"))) {
 			return fail("请选择您的车辆");
 		}
-		if (taken(g, u)) {
+		if (s.taken(g, u)) {
 			return fail("该货源已被抢过");
 		}
 		boolean negotiable = !"0".equals(p.get("type"));
@@ -230,7 +231,7 @@ class GoodsRoutes {
 		o.addProperty("orderstatus", "2");
 		o.addProperty("type", negotiable ? "1" : "0");
 		o.addProperty("price", negotiable ? "0" : p.get("price").trim());
-		o.addProperty("createtime", now());
+		o.addProperty("createtime", Store.now());
 		s.add("orders", o);
 		return ok("抢单成功，请等待货主确认", null);
 	}
@@ -259,7 +260,7 @@ class GoodsRoutes {
 		if (isEmpty(p.get("details"))) {
 			return fail("请输入举报内容");
 		}
-		if (reported(val(u, "id"), p.get("goodId"))) {
+		if (s.reported(val(u, "id"), p.get("goodId"))) {
 			return fail("您已举报过");
 		}
 		JsonObject r = new JsonObject();
@@ -268,7 +269,7 @@ class GoodsRoutes {
 				"beReportInfoType" }) {
 			r.addProperty(k, p.get(k));
 		}
-		r.addProperty("createtime", now());
+		r.addProperty("createtime", Store.now());
 		s.add("reports", r);
 		return ok("举报成功，我们会尽快处理", null);
 	}
@@ -343,32 +344,6 @@ class GoodsRoutes {
 		return equal ? v == x : v <= x;
 	}
 
-	/** Whether this driver can no longer grab the goods. */
-	private boolean taken(JsonObject g, JsonObject u) {
-		if ("1".equals(str(g, "isrob"))) {
-			return true;
-		}
-		for (JsonObject o : s.list("orders")) {
-			if (val(g, "id").equals(str(o, "goodsId"))) {
-				String st = val(o, "orderstatus");
-				if (u != null && val(u, "id").equals(str(o, "driverId")) && !"6".equals(st)
-						|| "3".equals(st) || "4".equals(st) || "5".equals(st)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private boolean reported(String userId, String goodId) {
-		for (JsonObject r : s.list("reports")) {
-			if (userId.equals(str(r, "reportUserId")) && goodId != null && goodId.equals(str(r, "goodId"))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** A row of the long-distance list (LongGoods): usertype as text, distance from the driver. */
 	private JsonObject longRow(JsonObject g, JsonObject u, String lon, String lat) {
 		JsonObject shipper = shipper(g);
@@ -383,7 +358,7 @@ class GoodsRoutes {
 		r.addProperty("grade", val(shipper, "grade"));
 		r.addProperty("image", val(shipper, "image"));
 		r.addProperty("loginauthenticationstatus", u == null ? "0" : val(u, "authenticationstatus"));
-		r.addProperty("isrob", taken(g, u) ? "1" : "0");
+		r.addProperty("isrob", s.taken(g, u) ? "1" : "0");
 		r.addProperty("distance", km(lat, lon, str(g, "latitude"), str(g, "longitude"), "--"));
 		return r;
 	}
@@ -404,14 +379,6 @@ class GoodsRoutes {
 		r.addProperty("carryfee", carry > 0 ? val(g, "carryfee") : "--");
 		r.addProperty("price", String.format("%.2f", toDouble(val(g, "transportfee")) + carry));
 		return r;
-	}
-
-	private static double toDouble(String v) {
-		try {
-			return Double.parseDouble(v);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** What both goods details show: the goods, its shipper, and this driver's follow, report and profile. */
@@ -436,16 +403,11 @@ class GoodsRoutes {
 		d.addProperty("image", val(shipper, "image"));
 		d.addProperty("loginauthenticationstatus", u == null ? "0" : val(u, "authenticationstatus"));
 		d.addProperty("isperfectinfo", u == null ? "0" : val(u, "isperfectinfo"));
-		d.addProperty("isrob", taken(g, u) ? "1" : "0");
-		JsonObject follow = null;
-		for (JsonObject f : s.list("follows")) {
-			if (u != null && val(u, "id").equals(str(f, "fromId")) && val(shipper, "id").equals(str(f, "toId"))) {
-				follow = f;
-			}
-		}
+		d.addProperty("isrob", s.taken(g, u) ? "1" : "0");
+		JsonObject follow = u == null ? null : s.follow(val(u, "id"), val(shipper, "id"));
 		d.addProperty("isfollow", follow == null ? "0" : "1");
 		d.addProperty("followid", follow == null ? "" : val(follow, "id"));
-		d.addProperty("isalreadyreport", u != null && reported(val(u, "id"), val(g, "id")) ? "1" : "0");
+		d.addProperty("isalreadyreport", u != null && s.reported(val(u, "id"), val(g, "id")) ? "1" : "0");
 		return d;
 	}
 
@@ -497,29 +459,7 @@ class GoodsRoutes {
 		}
 	}
 
-	/** Straight distance in km (one decimal) between two points given as text, or dflt when one is missing. */
-	private static String km(String lat1, String lon1, String lat2, String lon2, String dflt) {
-		try {
-			double a1 = Math.toRadians(Double.parseDouble(lat1));
-			double a2 = Math.toRadians(Double.parseDouble(lat2));
-			double dl = Math.toRadians(Double.parseDouble(lon2) - Double.parseDouble(lon1));
-			double c = Math.sin(a1) * Math.sin(a2) + Math.cos(a1) * Math.cos(a2) * Math.cos(dl);
-			return String.format("%.1f", 6371 * Math.acos(Math.min(1, Math.max(-1, c))));
-		} catch (RuntimeException e) {
-			return dflt;
-		}
-	}
-
-	private static String val(JsonObject o, String k) {
-		String v = str(o, k);
-		return v == null ? "" : v;
-	}
-
 	private static boolean isEmpty(String v) {
 		return v == null || v.trim().isEmpty();
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 }

@@ -12,14 +12,13 @@
 package com.bm.wukongwuliu.server;
 
 import static com.bm.wukongwuliu.server.Store.str;
+import static com.bm.wukongwuliu.server.Store.toDouble;
 import static com.bm.wukongwuliu.server.WkwlServer.DRIVER;
 import static com.bm.wukongwuliu.server.WkwlServer.fail;
 import static com.bm.wukongwuliu.server.WkwlServer.ok;
 
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 
 class OrderRoutes {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private final Store s;
 
 	OrderRoutes(Store s) {
@@ -108,7 +106,7 @@ class OrderRoutes {
 			return fail("订单状态已改变，不能同意");
 		}
 		o.addProperty("orderstatus", "3");
-		o.addProperty("rodsingletime", now());
+		o.addProperty("rodsingletime", Store.now());
 		return ok("已同意该订单", null);
 	}
 
@@ -158,7 +156,7 @@ class OrderRoutes {
 		o.addProperty("driverevaluatestatus", "1");
 		o.addProperty("driverevaluatecontent", text);
 		o.addProperty("driverevagrade", p.get("grade"));
-		o.addProperty("driverevatime", now());
+		o.addProperty("driverevatime", Store.now());
 		if ("1".equals(str(o, "goodevaluatestatus"))) {
 			o.addProperty("orderstatus", "5");
 		}
@@ -239,21 +237,10 @@ class OrderRoutes {
 		put(d, "drivername", v(u, "name", "nickname"));
 		put(d, "driverimage", v(u, "image"));
 		put(d, "telephone", v(sh, "telephone"));
-		JsonObject f = null;
-		for (JsonObject x : s.list("follows")) {
-			if (driver.equals(str(x, "fromId")) && v(sh, "id").equals(str(x, "toId"))) {
-				f = x;
-			}
-		}
+		JsonObject f = s.follow(driver, v(sh, "id"));
 		put(d, "isfollow", f == null ? "0" : "1");
 		put(d, "followid", v(f, "id"));
-		String reported = "0";
-		for (JsonObject x : s.list("reports")) {
-			if (driver.equals(v(x, "reportUserId")) && v(o, "id").equals(v(x, "goodId"))) {
-				reported = "1";
-			}
-		}
-		put(d, "isalreadyreport", reported);
+		put(d, "isalreadyreport", s.reported(driver, v(o, "id")) ? "1" : "0");
 	}
 
 	/** The order if it is this driver's and not deleted. */
@@ -277,12 +264,12 @@ class OrderRoutes {
 
 	/** Same city: the freight the driver grabbed at, or the goods' freight. */
 	private static double fee(JsonObject o, JsonObject g) {
-		return num(v(o, "price")) > 0 ? num(v(o, "price")) : num(v(g, "price"));
+		return toDouble(v(o, "price")) > 0 ? toDouble(v(o, "price")) : toDouble(v(g, "price"));
 	}
 
 	/** Same city: the carrying fee when the goods need carrying. */
 	private static double carry(JsonObject g) {
-		return "1".equals(v(g, "iscarry")) ? num(v(g, "carryfee")) : 0;
+		return "1".equals(v(g, "iscarry")) ? toDouble(v(g, "carryfee")) : 0;
 	}
 
 	/** The first present field of o (or ""). */
@@ -300,14 +287,6 @@ class OrderRoutes {
 		o.addProperty(k, value);
 	}
 
-	private static double num(String x) {
-		try {
-			return Double.parseDouble(x.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
 	/** "0" for nothing (negotiable), else two decimals. */
 	private static String money(double x) {
 		return x == 0 ? "0" : String.format(Locale.ROOT, "%.2f", x);
@@ -315,24 +294,16 @@ class OrderRoutes {
 
 	/** A whole number without decimals (the long-distance lists show it as it comes). */
 	private static String plain(String x) {
-		double n = num(x);
+		double n = toDouble(x);
 		return n == Math.rint(n) ? String.valueOf((long) n) : x.trim();
 	}
 
 	/** Straight-line km between two points, one decimal; without both, the goods' recdistance (none: "0"). */
 	private static String km(JsonObject g, String lat1, String lon1, String lat2, String lon2) {
-		double a = num(lat1 == null ? "" : lat1), b = num(lon1 == null ? "" : lon1), c = num(lat2), d = num(lon2);
-		if (a == 0 || b == 0 || c == 0 || d == 0) {
+		if (toDouble(lat1) == 0 || toDouble(lon1) == 0 || toDouble(lat2) == 0 || toDouble(lon2) == 0) {
 			String rec = v(g, "recdistance");
 			return rec.isEmpty() ? "0" : rec;
 		}
-		double r = Math.toRadians(1);
-		double h = Math.pow(Math.sin((c - a) * r / 2), 2)
-				+ Math.cos(a * r) * Math.cos(c * r) * Math.pow(Math.sin((d - b) * r / 2), 2);
-		return String.format(Locale.ROOT, "%.1f", 2 * 6371 * Math.asin(Math.sqrt(h)));
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
+		return Store.km(lat1, lon1, lat2, lon2, null);
 	}
 }

@@ -11,10 +11,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -90,6 +93,12 @@ class Store {
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
+	/** A field's text, "" when absent. */
+	static String val(JsonObject o, String key) {
+		String v = str(o, key);
+		return v == null ? "" : v;
+	}
+
 	/** Copies the named fields (absent ones as ""). */
 	static JsonObject pick(JsonObject o, String... keys) {
 		JsonObject out = new JsonObject();
@@ -130,6 +139,72 @@ class Store {
 		} catch (NumberFormatException e) {
 			return dflt;
 		}
+	}
+
+	/** A number given as text; 0 when absent or not a number. */
+	static double toDouble(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/** Straight-line distance in km (one decimal) between two points given as text, or dflt when one is missing. */
+	static String km(String lat1, String lon1, String lat2, String lon2, String dflt) {
+		try {
+			double a1 = Math.toRadians(Double.parseDouble(lat1));
+			double a2 = Math.toRadians(Double.parseDouble(lat2));
+			double dl = Math.toRadians(Double.parseDouble(lon2) - Double.parseDouble(lon1));
+			double c = Math.sin(a1) * Math.sin(a2) + Math.cos(a1) * Math.cos(a2) * Math.cos(dl);
+			return String.format(Locale.ROOT, "%.1f", 6371 * Math.acos(Math.min(1, Math.max(-1, c))));
+		} catch (RuntimeException e) {
+			return dflt;
+		}
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+	}
+
+	/**
+	 * Whether the driver (null: a guest) can no longer grab the goods: closed by the shipper, ordered by him
+	 * (an expired order aside), or any order on it under way or done.
+	 */
+	boolean taken(JsonObject g, JsonObject driver) {
+		if ("1".equals(str(g, "isrob"))) {
+			return true;
+		}
+		for (JsonObject o : list("orders")) {
+			if (val(g, "id").equals(str(o, "goodsId"))) {
+				String st = val(o, "orderstatus");
+				if (driver != null && val(driver, "id").equals(str(o, "driverId")) && !"6".equals(st)
+						|| "3".equals(st) || "4".equals(st) || "5".equals(st)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The follow row from one id to another, or null. */
+	JsonObject follow(String fromId, String toId) {
+		for (JsonObject f : list("follows")) {
+			if (fromId.equals(str(f, "fromId")) && toId.equals(str(f, "toId"))) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the user has reported the goods (or order) with this id. */
+	boolean reported(String userId, String goodId) {
+		for (JsonObject r : list("reports")) {
+			if (userId.equals(str(r, "reportUserId")) && goodId != null && goodId.equals(str(r, "goodId"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Takes a row out of a seed list. */

@@ -19,8 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +98,7 @@ class VehicleRoutes {
 			car.addProperty("id", s.newId());
 			car.addProperty("userId", userId);
 			car.addProperty("identity", identity);
-			car.addProperty("createtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+			car.addProperty("createtime", Store.now());
 			s.add("cars", car);
 			return ok("添加成功，请等待审核", null);
 		}
