@@ -105,8 +105,7 @@ class CarSourceRoutes {
 		List<JsonObject> made = new ArrayList<JsonObject>();
 		for (JsonElement e : lines(p.get("lineJson"))) {
 			JsonObject line = e.getAsJsonObject();
-			JsonArray cars = line.has("carList") && line.get("carList").isJsonArray() ? line.getAsJsonArray("carList") : new JsonArray();
-			for (JsonElement ce : cars) {
+			for (JsonElement ce : carList(line)) {
 				JsonObject in = ce.getAsJsonObject();
 				JsonObject c = source(p, "1");
 				String err = setLong(c, str(line, "startProvince"), str(line, "startCity"), str(line, "endProvince"),
@@ -118,14 +117,7 @@ class CarSourceRoutes {
 				made.add(c);
 			}
 		}
-		if (made.isEmpty()) {
-			return fail("请选择车辆");
-		}
-		for (JsonObject c : made) {
-			c.addProperty("id", s.newId());
-			s.add("carSources", c);
-		}
-		return ok("发布成功", null);
+		return publish(made);
 	}
 
 	/** carSourceId: a long-distance car source with ids and names of its places. */
@@ -253,8 +245,7 @@ class CarSourceRoutes {
 			if (sameNames(str(line, "startProvince"), str(line, "startCity"))[1].isEmpty()) {
 				return fail("请选择城市");
 			}
-			JsonArray cars = line.has("carList") && line.get("carList").isJsonArray() ? line.getAsJsonArray("carList") : new JsonArray();
-			for (JsonElement ce : cars) {
+			for (JsonElement ce : carList(line)) {
 				JsonObject in = ce.getAsJsonObject();
 				JsonObject c = source(p, "2");
 				String err = setSame(c, str(in, "carId"), str(in, "telephone"), str(in, "remark"));
@@ -267,14 +258,7 @@ class CarSourceRoutes {
 				made.add(c);
 			}
 		}
-		if (made.isEmpty()) {
-			return fail("请选择车辆");
-		}
-		for (JsonObject c : made) {
-			c.addProperty("id", s.newId());
-			s.add("carSources", c);
-		}
-		return ok("发布成功", null);
+		return publish(made);
 	}
 
 	/** carSourceId: a same-city car source with its city's ids and names and the vehicle's prices. */
@@ -316,6 +300,22 @@ class CarSourceRoutes {
 	private JsonObject find(String id, String identity) {
 		JsonObject c = s.find("carSources", "id", id);
 		return c == null || !identity.equals(str(c, "identity")) || !"2".equals(str(c, "deleteflag")) ? null : c;
+	}
+
+	private static JsonArray carList(JsonObject line) {
+		return line.has("carList") && line.get("carList").isJsonArray() ? line.getAsJsonArray("carList") : new JsonArray();
+	}
+
+	/** Keeps the car sources made from one publish, each with a new id; none is refused. */
+	private JsonObject publish(List<JsonObject> made) {
+		if (made.isEmpty()) {
+			return fail("请选择车辆");
+		}
+		for (JsonObject c : made) {
+			c.addProperty("id", s.newId());
+			s.add("carSources", c);
+		}
+		return ok("发布成功", null);
 	}
 
 	private static JsonArray lines(String json) {

@@ -62,12 +62,7 @@ class GoodsRoutes {
 				p.get("carType"), p.get("carLength"), p.get("carWeight"))) {
 			rows.add(longRow(g, s.user(p.get("userId")), p.get("longitude"), p.get("latitude")));
 		}
-		sortByPrice(rows, p.get("price"));
-		JsonObject page = Store.page(rows, p);
-		if (page == null) {
-			return fail(Store.toInt(p.get("pageNumber"), 1) > 1 ? "没有更多货源了" : "暂无符合条件的货源");
-		}
-		return ok("获取成功", page);
+		return listed(rows, p);
 	}
 
 	/** goodId, userId ("0" guest): the goods, its shipper and what this driver did with it; top-level flag "0" grabbable. */
@@ -96,12 +91,7 @@ class GoodsRoutes {
 		for (JsonObject g : sameGoods(p.get("city"), p.get("carType"), p.get("carLength"))) {
 			rows.add(sameRow(g, s.user(p.get("userId")), p.get("longitude"), p.get("latitude")));
 		}
-		sortByPrice(rows, p.get("price"));
-		JsonObject page = Store.page(rows, p);
-		if (page == null) {
-			return fail(Store.toInt(p.get("pageNumber"), 1) > 1 ? "没有更多货源了" : "暂无符合条件的货源");
-		}
-		return ok("获取成功", page);
+		return listed(rows, p);
 	}
 
 	/** goodId, userId ("0" guest), longitude, latitude: the same-city goods with its fees, shipper and this driver's state. */
@@ -447,6 +437,16 @@ class GoodsRoutes {
 	private static String unit(JsonObject g) {
 		String w = val(g, "weightvolume");
 		return w.isEmpty() ? "" : "1".equals(w) ? "吨" : "方";
+	}
+
+	/** One page of the goods rows, in the price order asked for. */
+	private static JsonObject listed(List<JsonObject> rows, Map<String, String> p) {
+		sortByPrice(rows, p.get("price"));
+		JsonObject page = Store.page(rows, p);
+		if (page == null) {
+			return fail(Store.toInt(p.get("pageNumber"), 1) > 1 ? "没有更多货源了" : "暂无符合条件的货源");
+		}
+		return ok("获取成功", page);
 	}
 
 	/** Rows ordered by their price: "1" low to high, "2" high to low, else as they are. */
