@@ -3,6 +3,7 @@ package com.bm.wukongwuliu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bm.wukongwuliu.server.WkwlServer;
+import com.bm.wukongwuliu.util.XDCacheJsonManager;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the stub server under the wkwl.server setting, and waiting for answers. */
 public class Host {
@@ -24,6 +28,15 @@ public class Host {
 		WkwlServer server = WkwlServer.start(0, seedJson);
 		System.setProperty("wkwl.server", server.baseUrl());
 		return server;
+	}
+
+	/** Logs a driver in as LoginActivity leaves the cache: islogin, and the given "userinfo" keys and values. */
+	public static void logIn(String... userinfo) {
+		Context app = RuntimeEnvironment.getApplication();
+		XDCacheJsonManager.saveValue(app, "islogin", "YESLOGIN", true);
+		for (int i = 0; i < userinfo.length; i += 2) {
+			XDCacheJsonManager.saveValue(app, "userinfo", userinfo[i], userinfo[i + 1]);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; requests run on real threads. */

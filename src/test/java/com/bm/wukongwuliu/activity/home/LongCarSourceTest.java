@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,14 +18,12 @@ import com.bm.wukongwuliu.R;
 import com.bm.wukongwuliu.ShadowSdkSandboxActivityAuthority;
 import com.bm.wukongwuliu.activity.MainActivity;
 import com.bm.wukongwuliu.server.WkwlServer;
-import com.bm.wukongwuliu.util.XDCacheJsonManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,14 +67,8 @@ public class LongCarSourceTest {
 	}
 
 	public static void login(String identity, String id, String telephone) {
-		Context c = RuntimeEnvironment.getApplication();
-		XDCacheJsonManager.saveValue(c, "userinfo", "userid", id);
-		XDCacheJsonManager.saveValue(c, "userinfo", "telephone", telephone);
-		XDCacheJsonManager.saveValue(c, "userinfo", "loginname", telephone);
-		XDCacheJsonManager.saveValue(c, "userinfo", "usertype", "1");
-		XDCacheJsonManager.saveValue(c, "userinfo", "isPerfectInfo", "1");
-		XDCacheJsonManager.saveValue(c, "userinfo", "identity", identity);
-		XDCacheJsonManager.saveValue(c, "islogin", "YESLOGIN", true);
+		Host.logIn("userid", id, "telephone", telephone, "loginname", telephone, "usertype", "1", "isPerfectInfo", "1",
+				"identity", identity);
 	}
 
 	/** The row view of list position i (after the list's headers). */

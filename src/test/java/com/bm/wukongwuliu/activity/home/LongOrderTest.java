@@ -71,12 +71,7 @@ public class LongOrderTest {
 
 	@Before
 	public void start() throws Exception {
-		StringBuilder more = new StringBuilder();
-		for (int i = 1; i <= 9; i++) {
-			more.append(i > 1 ? "," : "").append("{\"id\": \"p0" + i + "\", \"goodsId\": \"g1\", \"driverId\": \"1\", "
-					+ "\"carId\": \"c1\", \"orderstatus\": \"1\", \"price\": \"4100\", \"createtime\": \"2020-01-0" + i + "\"}");
-		}
-		server = Host.server(SEED.formatted(more));
+		server = Host.server(SEED.formatted(OrderPages.offered("g1", "c1", "4100", "2020")));
 		OrderPages.login("1");
 		orders = OrderPages.fromHome(LongDistanceOrderActivity.class);
 		expect(10, () -> rows(page(orders, 0)));

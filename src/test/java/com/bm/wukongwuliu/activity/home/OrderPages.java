@@ -19,14 +19,12 @@ import android.widget.TextView;
 import com.bm.wukongwuliu.Host;
 import com.bm.wukongwuliu.R;
 import com.bm.wukongwuliu.activity.MainActivity;
-import com.bm.wukongwuliu.util.XDCacheJsonManager;
 import com.bm.wukongwuliu.view.XListView;
 
 import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Driving the order pages (long-distance and same city) in the order tests. */
@@ -34,13 +32,18 @@ public class OrderPages {
 
 	/** Driver "1" logged in as LoginActivity leaves the cache, on one side ("1" long / "2" same city). */
 	public static void login(String identity) {
-		android.content.Context c = RuntimeEnvironment.getApplication();
-		XDCacheJsonManager.saveValue(c, "islogin", "YESLOGIN", true);
-		XDCacheJsonManager.saveValue(c, "userinfo", "userid", "1");
-		XDCacheJsonManager.saveValue(c, "userinfo", "usertype", "1");
-		XDCacheJsonManager.saveValue(c, "userinfo", "identity", identity);
-		XDCacheJsonManager.saveValue(c, "userinfo", "longitude", "113.60");
-		XDCacheJsonManager.saveValue(c, "userinfo", "latitude", "34.70");
+		Host.logIn("userid", "1", "usertype", "1", "identity", identity, "longitude", "113.60", "latitude", "34.70");
+	}
+
+	/** Nine more orders the shipper offered driver "1" (p01..p09, January of the year), as seed JSON rows. */
+	public static String offered(String goodsId, String carId, String price, String year) {
+		StringBuilder more = new StringBuilder();
+		for (int i = 1; i <= 9; i++) {
+			more.append(i > 1 ? "," : "").append("{\"id\": \"p0" + i + "\", \"goodsId\": \"" + goodsId
+					+ "\", \"driverId\": \"1\", \"carId\": \"" + carId + "\", \"orderstatus\": \"1\", \"price\": \""
+					+ price + "\", \"createtime\": \"" + year + "-01-0" + i + "\"}");
+		}
+		return more.toString();
 	}
 
 	/** The orders screen opened from the app's main screen: home grid item 2. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,14 +19,12 @@ import com.bm.wukongwuliu.activity.mall.MallActivity;
 import com.bm.wukongwuliu.activity.mine.MyContentActivity;
 import com.bm.wukongwuliu.activity.mine.setiing.SetingActivity;
 import com.bm.wukongwuliu.server.WkwlServer;
-import com.bm.wukongwuliu.util.XDCacheJsonManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The mall tab, the toolbox from the home grid and the usage guide from the settings. */
@@ -60,11 +57,7 @@ public class ToolboxMallGuideTest {
 	@Test
 	public void theMallTabTheToolboxAndTheGuideShow() throws Exception {
 		server = Host.server(SEED);
-		Application app = RuntimeEnvironment.getApplication();
-		XDCacheJsonManager.saveValue(app, "islogin", "YESLOGIN", true);
-		XDCacheJsonManager.saveValue(app, "userinfo", "userid", "1");
-		XDCacheJsonManager.saveValue(app, "userinfo", "usertype", "1");
-		XDCacheJsonManager.saveValue(app, "userinfo", "identity", "1");
+		Host.logIn("userid", "1", "usertype", "1", "identity", "1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import com.bm.wukongwuliu.activity.mine.mycertification.CarCertificationActivity
 import com.bm.wukongwuliu.activity.mine.mycertification.MyCertificationActivity;
 import com.bm.wukongwuliu.activity.mine.vip.IsVipActivity;
 import com.bm.wukongwuliu.server.WkwlServer;
-import com.bm.wukongwuliu.util.XDCacheJsonManager;
 
 import java.time.Duration;
 
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,12 +86,7 @@ public class MessageActivityTest {
 	/** Logs driver 1 in as LoginActivity leaves the cache, opens the main screen and the message tab. */
 	private void openMessages() throws Exception {
 		server = Host.server(SEED);
-		Application app = RuntimeEnvironment.getApplication();
-		XDCacheJsonManager.saveValue(app, "islogin", "YESLOGIN", true);
-		XDCacheJsonManager.saveValue(app, "userinfo", "userid", "1");
-		XDCacheJsonManager.saveValue(app, "userinfo", "usertype", "1");
-		XDCacheJsonManager.saveValue(app, "userinfo", "isMember", "1");
-		XDCacheJsonManager.saveValue(app, "userinfo", "identity", "1");
+		Host.logIn("userid", "1", "usertype", "1", "isMember", "1", "identity", "1");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ll_home_button_message).performClick();
 		Host.waitUntil(() -> row("郑州→成都 日用品") != null && row("会员即将到期") != null);

@@ -34,13 +34,8 @@ public class Mine {
 	 * waits for its getUserMsg answer (which sets isMember).
 	 */
 	public static MyContentActivity login(String id, String telephone, String usertype) {
-		Activity app = Robolectric.setupActivity(Activity.class);
-		String[][] values = { { "loginname", telephone }, { "telephone", telephone }, { "userid", id },
-				{ "usertype", usertype }, { "isMember", "" }, { "isPerfectInfo", "1" }, { "identity", "1" } };
-		for (String[] v : values) {
-			XDCacheJsonManager.saveValue(app, "userinfo", v[0], v[1]);
-		}
-		XDCacheJsonManager.saveValue(app, "islogin", "YESLOGIN", true);
+		Host.logIn("loginname", telephone, "telephone", telephone, "userid", id, "usertype", usertype, "isMember", "",
+				"isPerfectInfo", "1", "identity", "1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ll_home_button_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -70,12 +70,7 @@ public class LocalOrderTest {
 
 	@Before
 	public void start() throws Exception {
-		StringBuilder more = new StringBuilder();
-		for (int i = 1; i <= 9; i++) {
-			more.append(i > 1 ? "," : "").append("{\"id\": \"p0" + i + "\", \"goodsId\": \"g2\", \"driverId\": \"1\", "
-					+ "\"carId\": \"c2\", \"orderstatus\": \"1\", \"price\": \"0\", \"createtime\": \"2030-01-0" + i + "\"}");
-		}
-		server = Host.server(SEED.formatted(more));
+		server = Host.server(SEED.formatted(OrderPages.offered("g2", "c2", "0", "2030")));
 		OrderPages.login("2");
 		orders = OrderPages.fromHome(LocalOrderActivity.class);
 		expect(10, () -> rows(page(orders, 0)));

@@ -17,14 +17,12 @@ import com.bm.wukongwuliu.Host;
 import com.bm.wukongwuliu.R;
 import com.bm.wukongwuliu.activity.mine.MyContentActivity;
 import com.bm.wukongwuliu.server.WkwlServer;
-import com.bm.wukongwuliu.util.XDCacheJsonManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +53,8 @@ public class AddCarActiviytTest {
 	}
 
 	static void logIn(String identity) {
-		android.content.Context any = RuntimeEnvironment.getApplication();
-		XDCacheJsonManager.saveValue(any, "islogin", "YESLOGIN", true);
-		XDCacheJsonManager.saveValue(any, "userinfo", "loginname", "13800000001");
-		XDCacheJsonManager.saveValue(any, "userinfo", "telephone", "13800000001");
-		XDCacheJsonManager.saveValue(any, "userinfo", "userid", "1");
-		XDCacheJsonManager.saveValue(any, "userinfo", "usertype", "1");
-		XDCacheJsonManager.saveValue(any, "userinfo", "identity", identity);
+		Host.logIn("loginname", "13800000001", "telephone", "13800000001", "userid", "1", "usertype", "1",
+				"identity", identity);
 	}
 
 	/** The shown dialog that shows this text. */

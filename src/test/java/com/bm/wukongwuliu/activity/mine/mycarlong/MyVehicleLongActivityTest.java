@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,14 +20,12 @@ import com.bm.wukongwuliu.Host;
 import com.bm.wukongwuliu.R;
 import com.bm.wukongwuliu.activity.mine.MyContentActivity;
 import com.bm.wukongwuliu.server.WkwlServer;
-import com.bm.wukongwuliu.util.XDCacheJsonManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,12 +51,7 @@ public class MyVehicleLongActivityTest {
 	}
 
 	private static void logIn() {
-		Context any = RuntimeEnvironment.getApplication();
-		XDCacheJsonManager.saveValue(any, "islogin", "YESLOGIN", true);
-		XDCacheJsonManager.saveValue(any, "userinfo", "loginname", "13800000001");
-		XDCacheJsonManager.saveValue(any, "userinfo", "userid", "1");
-		XDCacheJsonManager.saveValue(any, "userinfo", "usertype", "1");
-		XDCacheJsonManager.saveValue(any, "userinfo", "identity", "1");
+		Host.logIn("loginname", "13800000001", "userid", "1", "usertype", "1", "identity", "1");
 	}
 
 	private static Dialog dialog(String text) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +17,6 @@ import com.bm.wukongwuliu.Host;
 import com.bm.wukongwuliu.R;
 import com.bm.wukongwuliu.activity.mine.MyContentActivity;
 import com.bm.wukongwuliu.server.WkwlServer;
-import com.bm.wukongwuliu.util.XDCacheJsonManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,9 +52,7 @@ public class CarCertificationActivityTest {
 	}
 
 	private static Activity certification(String usertype) {
-		Context any = RuntimeEnvironment.getApplication();
-		XDCacheJsonManager.saveValue(any, "islogin", "YESLOGIN", true);
-		XDCacheJsonManager.saveValue(any, "userinfo", "usertype", usertype);
+		Host.logIn("usertype", usertype);
 		MyContentActivity mine = Robolectric.buildActivity(MyContentActivity.class).setup().get();
 		mine.findViewById(R.id.ll_mine_woderenzheng).performClick();
 		Intent intent = shadowOf(mine).getNextStartedActivity();
