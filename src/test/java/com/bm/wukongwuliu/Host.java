@@ -30,6 +30,14 @@ public class Host {
 		return server;
 	}
 
+	/** Stops the test's stub server (if it started) and unsets the setting. */
+	public static void stop(WkwlServer server) {
+		System.clearProperty("wkwl.server");
+		if (server != null) {
+			server.stop();
+		}
+	}
+
 	/** Logs a driver in as LoginActivity leaves the cache: islogin, and the given "userinfo" keys and values. */
 	public static void logIn(String... userinfo) {
 		Context app = RuntimeEnvironment.getApplication();

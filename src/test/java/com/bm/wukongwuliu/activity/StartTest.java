@@ -43,10 +43,7 @@ public class StartTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	private void startServer() throws Exception {

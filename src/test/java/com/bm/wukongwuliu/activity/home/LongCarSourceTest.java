@@ -55,10 +55,7 @@ public class LongCarSourceTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	/** Fills the cache as LoginActivity does for driver 1. */

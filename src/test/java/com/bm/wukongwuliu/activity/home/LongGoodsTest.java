@@ -93,10 +93,7 @@ public class LongGoodsTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	/** Fills the cache as LoginActivity does (userId null: a guest). */

@@ -80,8 +80,7 @@ public class LongOrderTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	@Test

@@ -42,10 +42,7 @@ public class ToolboxMallGuideTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> expected) {

@@ -77,10 +77,7 @@ public class MessageActivityTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	/** Logs driver 1 in as LoginActivity leaves the cache, opens the main screen and the message tab. */

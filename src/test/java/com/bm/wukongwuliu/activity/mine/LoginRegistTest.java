@@ -55,8 +55,7 @@ public class LoginRegistTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	/** The register screen with an SMS code asked for the number. */

@@ -60,8 +60,7 @@ public class MyContentActivityTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	/** The screen each row opens, in the order of ROWS. */

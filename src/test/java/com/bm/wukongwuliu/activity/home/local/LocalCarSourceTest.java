@@ -66,10 +66,7 @@ public class LocalCarSourceTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	/** Opens the city panel and picks a province (of the same-city list) and one of its cities. */

@@ -100,10 +100,7 @@ public class LocalGoodsTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	private static LocalGoodsActivity open(String city) {

@@ -80,8 +80,7 @@ public class LocalOrderTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	@Test

@@ -65,8 +65,7 @@ public class FollowTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	/** Drivers 1 and 2; shippers s1..s11 ("货主N", s11 a company); driver 1 follows s1..s10; s11 follows both. */

@@ -46,10 +46,7 @@ public class AddCarActiviytTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	static void logIn(String identity) {

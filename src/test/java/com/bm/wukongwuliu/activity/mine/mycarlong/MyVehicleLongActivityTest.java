@@ -44,10 +44,7 @@ public class MyVehicleLongActivityTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	private static void logIn() {

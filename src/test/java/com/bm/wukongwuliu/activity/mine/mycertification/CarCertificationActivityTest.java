@@ -45,10 +45,7 @@ public class CarCertificationActivityTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		if (server != null) {
-			server.stop();
-		}
+		Host.stop(server);
 	}
 
 	private static Activity certification(String usertype) {

@@ -38,8 +38,7 @@ public class ReputationTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	private static String text(android.view.View row, int id) {

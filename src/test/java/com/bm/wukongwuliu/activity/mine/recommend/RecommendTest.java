@@ -35,8 +35,7 @@ public class RecommendTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	private static String shared() {

@@ -48,8 +48,7 @@ public class SetingTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	/** Logged in, the mine tab's settings row. */

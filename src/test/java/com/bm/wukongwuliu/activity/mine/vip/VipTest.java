@@ -58,8 +58,7 @@ public class VipTest {
 	@After
 	public void stop() {
 		WXAPIFactory.setPaidForTest(false);
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	private static String text(android.app.Activity screen, int id) {

@@ -32,8 +32,7 @@ public class WalletTest {
 
 	@After
 	public void stop() {
-		System.clearProperty("wkwl.server");
-		server.stop();
+		Host.stop(server);
 	}
 
 	private static String title(Activity screen) {
