@@ -147,8 +147,8 @@ class GoodsRoutes {
 			m.addProperty("latitude", val(g, "latitude"));
 			m.addProperty("longitude", val(g, "longitude"));
 			m.addProperty("models", val(g, "models"));
-			m.addProperty("carModel", subTypeName(str(g, "carmodel")));
-			m.addProperty("carLength", subTypeLength(str(g, "carmodel")));
+			m.addProperty("carModel", s.subTypeName(str(g, "carmodel")));
+			m.addProperty("carLength", s.subTypeLength(str(g, "carmodel")));
 			m.addProperty("weightVolume", unit(g));
 			m.addProperty("weightVolumeValue", val(g, "weightvolumevalue"));
 			m.addProperty("longGoodType", val(g, "longgoodtype"));
@@ -290,7 +290,7 @@ class GoodsRoutes {
 			if ("2".equals(str(g, "islongdis"))
 					&& (isEmpty(city) || city.equals(str(g, "samecityid")))
 					&& (isEmpty(carType) || carType.equals(str(g, "carmodel")))
-					&& (isEmpty(carLength) || fits(subTypeLength(str(g, "carmodel")), carLength, true))) {
+					&& (isEmpty(carLength) || fits(s.subTypeLength(str(g, "carmodel")), carLength, true))) {
 				out.add(g);
 			}
 		}
@@ -358,16 +358,16 @@ class GoodsRoutes {
 		JsonObject r = longRow(g, u, lon, lat);
 		r.addProperty("goodtype", val(g, "longgoodtype"));
 		r.addProperty("weightvolume", unit(g));
-		r.addProperty("carmodel", subTypeName(str(g, "carmodel")));
-		r.addProperty("carlength", subTypeLength(str(g, "carmodel")));
+		r.addProperty("carmodel", s.subTypeName(str(g, "carmodel")));
+		r.addProperty("carlength", s.subTypeLength(str(g, "carmodel")));
 		r.addProperty("createuser", val(shipper(g), "id"));
 		r.addProperty("expecttime", val(g, "expecttime"));
 		r.addProperty("iscarry", "1".equals(str(g, "iscarry")) ? "1" : "0");
 		r.addProperty("recdistance", km(str(g, "latitude"), str(g, "longitude"), str(g, "endlatitude"),
 				str(g, "endlongitude"), "0"));
-		double carry = toDouble(val(g, "carryfee"));
+		double carry = Store.carryFee(g);
 		r.addProperty("carryfee", carry > 0 ? val(g, "carryfee") : "--");
-		r.addProperty("price", String.format("%.2f", toDouble(val(g, "transportfee")) + carry));
+		r.addProperty("price", String.format("%.2f", Store.transportFee(g) + carry));
 		return r;
 	}
 
@@ -404,34 +404,6 @@ class GoodsRoutes {
 	private JsonObject shipper(JsonObject g) {
 		JsonObject sh = s.find("shippers", "id", str(g, "shipperId"));
 		return sh == null ? new JsonObject() : sh;
-	}
-
-	/** A sub-type of "sameCarTypes" by id: its name, or "". */
-	private String subTypeName(String id) {
-		JsonObject t = subType(id);
-		return t == null ? "" : val(t, "carmodel");
-	}
-
-	/** A sub-type's car length in metres (no unit), or "". */
-	private String subTypeLength(String id) {
-		JsonObject t = subType(id);
-		return t == null ? "" : val(t, "carlength").replace("米", "");
-	}
-
-	private JsonObject subType(String id) {
-		if (id == null) {
-			return null;
-		}
-		for (JsonObject parent : s.list("sameCarTypes")) {
-			if (parent.has("subs")) {
-				for (JsonElement e : parent.getAsJsonArray("subs")) {
-					if (id.equals(str(e.getAsJsonObject(), "id"))) {
-						return e.getAsJsonObject();
-					}
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String unit(JsonObject g) {

@@ -79,7 +79,7 @@ class OrderRoutes {
 		JsonObject g = goods(o), sh = shipper(g);
 		JsonObject d = row(o, g, sh);
 		put(d, "transportfee", money(fee(o, g)));
-		put(d, "carryfee", money(carry(g)));
+		put(d, "carryfee", money(Store.carryFee(g)));
 		put(d, "startprice", v(g, "startprice"));
 		put(d, "unitprice", v(g, "unitprice"));
 		put(d, "gooduser", v(sh, "id"));
@@ -87,7 +87,7 @@ class OrderRoutes {
 		put(d, "goodsuserimage", v(sh, "image"));
 		put(d, "driveruserimage", v(s.user(v(o, "driverId")), "image"));
 		put(d, "goodtype", v(g, "goodtype", "longgoodtype"));
-		put(d, "carslength", v(g, "carlength", "longcarlength"));
+		put(d, "carslength", s.subTypeLength(str(g, "carmodel")));
 		put(d, "startlatitude", v(g, "latitude", "startlatitude"));
 		put(d, "startlongitude", v(g, "longitude", "startlongitude"));
 		put(d, "endlatitude", v(g, "endlatitude"));
@@ -198,15 +198,16 @@ class OrderRoutes {
 				"loadingtime", "expecttime", "longgoodtype", "remark", "iscarry" }) {
 			put(r, k, v(g, k));
 		}
-		put(r, "models", v(g, "models", "carmodel"));
+		boolean sameCity = "2".equals(v(g, "islongdis"));
+		put(r, "models", sameCity ? s.subTypeName(str(g, "carmodel")) : v(g, "models", "carmodel"));
 		put(r, "longmodels", v(g, "longcarlength", "carlength"));
 		put(r, "typename", v(g, "goodtype", "longgoodtype"));
 		put(r, "recdistance", km(g, v(g, "latitude"), v(g, "longitude"), v(g, "endlatitude"), v(g, "endlongitude")));
 		put(r, "weightvolumevalue", v(g, "weightvolumevalue"));
 		String w = v(g, "weightvolume");
 		put(r, "weightvolume", w.equals("1") ? "吨" : w.matches("[0-9.]*") ? "方" : w);
-		if ("2".equals(v(g, "islongdis"))) {
-			put(r, "price", money(fee(o, g) + carry(g)));
+		if (sameCity) {
+			put(r, "price", money(fee(o, g) + Store.carryFee(g)));
 		} else {
 			put(r, "price", plain(v(o, "price").isEmpty() ? v(g, "price") : v(o, "price")));
 		}
@@ -264,12 +265,7 @@ class OrderRoutes {
 
 	/** Same city: the freight the driver grabbed at, or the goods' freight. */
 	private static double fee(JsonObject o, JsonObject g) {
-		return toDouble(v(o, "price")) > 0 ? toDouble(v(o, "price")) : toDouble(v(g, "price"));
-	}
-
-	/** Same city: the carrying fee when the goods need carrying. */
-	private static double carry(JsonObject g) {
-		return "1".equals(v(g, "iscarry")) ? toDouble(v(g, "carryfee")) : 0;
+		return toDouble(v(o, "price")) > 0 ? toDouble(v(o, "price")) : Store.transportFee(g);
 	}
 
 	/** The first present field of o (or ""). */

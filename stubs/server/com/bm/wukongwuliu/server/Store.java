@@ -150,8 +150,14 @@ class Store {
 		}
 	}
 
-	/** Straight-line distance in km (one decimal) between two points given as text, or dflt when one is missing. */
+	/**
+	 * Straight-line distance in km (one decimal) between two points given as text, or dflt when one is missing
+	 * (0, 0 is the app's position before its first fix).
+	 */
 	static String km(String lat1, String lon1, String lat2, String lon2, String dflt) {
+		if (toDouble(lat1) == 0 && toDouble(lon1) == 0 || toDouble(lat2) == 0 && toDouble(lon2) == 0) {
+			return dflt;
+		}
 		try {
 			double a1 = Math.toRadians(Double.parseDouble(lat1));
 			double a2 = Math.toRadians(Double.parseDouble(lat2));
@@ -205,6 +211,44 @@ class Store {
 			}
 		}
 		return false;
+	}
+
+	/** A same-city goods' freight (its transportfee; 0 negotiable). */
+	static double transportFee(JsonObject g) {
+		return toDouble(val(g, "transportfee"));
+	}
+
+	/** A same-city goods' carrying fee (its carryfee; 0 none). */
+	static double carryFee(JsonObject g) {
+		return toDouble(val(g, "carryfee"));
+	}
+
+	/** A same-city goods' car type ("carmodel", a sub-type id of "sameCarTypes"): its name, or "". */
+	String subTypeName(String id) {
+		JsonObject t = subType(id);
+		return t == null ? "" : val(t, "carmodel");
+	}
+
+	/** A sub-type's car length in metres (no unit), or "". */
+	String subTypeLength(String id) {
+		JsonObject t = subType(id);
+		return t == null ? "" : val(t, "carlength").replace("米", "");
+	}
+
+	private JsonObject subType(String id) {
+		if (id == null) {
+			return null;
+		}
+		for (JsonObject parent : list("sameCarTypes")) {
+			if (parent.has("subs")) {
+				for (JsonElement e : parent.getAsJsonArray("subs")) {
+					if (id.equals(str(e.getAsJsonObject(), "id"))) {
+						return e.getAsJsonObject();
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Takes a row out of a seed list. */

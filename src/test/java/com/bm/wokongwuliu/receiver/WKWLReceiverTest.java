@@ -25,7 +25,8 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class WKWLReceiverTest {
 
-	private static void push(Application app, String content) {
+	/** A push with this content arrives; the receiver's delayed speech has run after it. */
+	public static void push(Application app, String content) {
 		Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
 		intent.setPackage(app.getPackageName());
 		intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"content\":\"" + content + "\"}");

@@ -170,6 +170,8 @@ public class SetingActivity extends BaseActivity {
 					checkedChange("2", "2");// 不允许
 					checkedChange("2", "1");// 不允许
 					checkBox2.setChecked(false);
+					XDCacheJsonManager.saveValue(context, "userinfo",
+							"isSpeak", "2");
 				}
 			}
 		});

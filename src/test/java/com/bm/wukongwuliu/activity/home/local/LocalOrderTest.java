@@ -48,10 +48,11 @@ public class LocalOrderTest {
 			  "authenticationstatus": "0", "vip": "0", "isperfectinfo": "0", "grade": "4", "image": ""}],
 			 "goods": [{"id": "g2", "shipperId": "s2", "islongdis": "2", "startprovince": "四川省", "startcity": "成都市",
 			  "startaddr": "青羊区", "endprovince": "四川省", "endcity": "成都市", "endaddr": "成华区", "goodtype": "家具",
-			  "weightvolume": "2", "weightvolumevalue": "2", "carmodel": "面包车", "carlength": "4.2", "price": "180.50",
+			  "weightvolume": "2", "weightvolumevalue": "2", "carmodel": "102", "transportfee": "180.50",
 			  "startprice": "50", "unitprice": "3.00", "iscarry": "1", "carryfee": "20.00",
 			  "loadingtime": "2030-01-11 09:30", "expecttime": "2030-01-11 12:00",
 			  "latitude": "30.6595", "longitude": "104.0657", "endlatitude": "30.6600", "endlongitude": "104.1000"}],
+			 "sameCarTypes": [{"id": "1", "carmodel": "面包车", "subs": [{"id": "102", "carmodel": "中面包", "carlength": "3"}]}],
 			 "cars": [{"id": "c2", "userId": "1", "identity": "2", "carnumber": "川A54321", "certificatestatus": "0"}],
 			 "orders": [
 			  {"id": "b1", "goodsId": "g2", "driverId": "1", "carId": "c2", "orderstatus": "1", "price": "0", "createtime": "2030-01-09 10:00"},
@@ -89,6 +90,7 @@ public class LocalOrderTest {
 		XListView confirm = page(orders, 0);
 		View first = row(confirm, 0);
 		assertEquals("合计：200.50元", text(first, R.id.hejipriceTv));
+		assertEquals("货物信息：家具 2方 中面包", text(first, R.id.xinxiTv));
 		assertEquals("车牌号：川A54321", text(first, R.id.carNumTv));
 		assertEquals(View.VISIBLE, row(confirm, 1).findViewById(R.id.daiduifangtongyiTV).getVisibility());
 		loadMore(confirm);
@@ -147,6 +149,8 @@ public class LocalOrderTest {
 		assertEquals("合计：200.50元", text(screen, R.id.hejipayTv));
 		assertEquals("运输费：180.50元", text(screen, R.id.priceTv));
 		assertEquals("搬运费：20元", text(screen, R.id.banyufeiTv));
+		assertEquals("车型：中面包", text(screen, R.id.cartypeTv));
+		assertEquals("车长：3米", text(screen, R.id.lenghtTv));
 		ListView comments = (ListView) detail.findViewById(R.id.mylist);
 		assertEquals(1, comments.getAdapter().getCount());
 		assertEquals("搬运细心", text(comments.getAdapter().getView(0, null, comments), R.id.commentTv));

@@ -154,6 +154,7 @@ public class FollowTest {
 		assertEquals("货主11", ((TextView) g1.findViewById(R.id.nameTv)).getText().toString());
 		assertEquals("河南省郑州市金水区", ((TextView) g1.findViewById(R.id.startTv)).getText().toString());
 		assertEquals("合计费用： 4200元", ((TextView) g1.findViewById(R.id.allPrice)).getText().toString());
+		assertEquals("no fix (0.0, 0.0), no distance", "km", ((TextView) g1.findViewById(R.id.distanceTv)).getText().toString());
 
 		g1.findViewById(R.id.allLL).performClick();
 		longGoodsInfoActivity detail = Mine.next(longGoodsInfoActivity.class);

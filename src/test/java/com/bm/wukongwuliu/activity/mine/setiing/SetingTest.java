@@ -7,10 +7,12 @@ import static com.bm.wukongwuliu.activity.mine.Driving.toast;
 import static com.bm.wukongwuliu.activity.mine.Driving.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import com.bm.wokongwuliu.receiver.WKWLReceiverTest;
 import com.bm.wukongwuliu.Host;
 import com.bm.wukongwuliu.R;
 import com.bm.wukongwuliu.ShadowSdkSandboxActivityAuthority;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The settings screen and what it leads to: switches, log out, password, phone, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,14 @@ public class SetingTest {
 
 		click(seting, R.id.checkBox1);
 		assertFalse(box(seting, R.id.checkBox2).isChecked());
+		Host.waitUntil(() -> "2".equals(AccountRows.user(server, "13800000001").get("iswordspush").getAsString()));
+		WKWLReceiverTest.push(seting.getApplication(), "您有新的货源");
+		click(seting, R.id.checkBox1);
+		WKWLReceiverTest.push(seting.getApplication(), "您有新的货源");
+		assertNull("no speech with notifications turned off, nor after they are on again with voice off",
+				ShadowTextToSpeech.getLastTextToSpeechInstance());
+		Host.waitUntil(() -> "1".equals(AccountRows.user(server, "13800000001").get("iswordspush").getAsString()));
+		click(seting, R.id.checkBox1);
 		Host.waitUntil(() -> "2".equals(AccountRows.user(server, "13800000001").get("isvoicepush").getAsString())
 				&& "2".equals(AccountRows.user(server, "13800000001").get("iswordspush").getAsString()));
 		SetingActivity again = org.robolectric.Robolectric.buildActivity(SetingActivity.class).setup().get();
