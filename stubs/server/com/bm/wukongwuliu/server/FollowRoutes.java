@@ -21,6 +21,7 @@ import static com.bm.wukongwuliu.server.WkwlServer.ok;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +110,8 @@ class FollowRoutes {
 	/**
 	 * driverId (the driver), userId (the shipper), longitude, latitude (the driver's), pageNumber,
 	 * pageSize: the shipper's goods as DriverDetailData reads them (as the goods list has them: usertype
-	 * as text, loginauthenticationstatus the driver's own), distance in km from the driver, recdistance from start to end.
+	 * as text, loginauthenticationstatus the driver's own), distance in km from the driver ("--" with no position),
+	 * recdistance from start to end; a same-city goods' price is its freight plus carrying fee, models and carslength its sub-type's.
 	 */
 	JsonObject attentionGoodDetails(Map<String, String> p) {
 		JsonObject driver = s.user(p.get("driverId"));
@@ -130,10 +132,16 @@ class FollowRoutes {
 					"price", "expecttime", "iscarry", "islongdis", "latitude", "longitude",
 					"unitprice", "startprice", "typename");
 			row.addProperty("carslength", val(g, "longcarlength"));
+			if ("2".equals(str(g, "islongdis"))) {
+				row.addProperty("models", s.subTypeName(str(g, "carmodel")));
+				row.addProperty("carslength", s.subTypeLength(str(g, "carmodel")));
+				double total = Store.transportFee(g) + Store.carryFee(g);
+				row.addProperty("price", BigDecimal.valueOf(total).stripTrailingZeros().toPlainString());
+			}
 			row.addProperty("carryFee", val(g, "carryfee"));
 			row.addProperty("isrob", s.taken(g, driver) ? "1" : "0");
 			row.addProperty("distance", km(p.get("latitude"), p.get("longitude"), str(g, "latitude"),
-					str(g, "longitude"), ""));
+					str(g, "longitude"), "--"));
 			row.addProperty("recdistance", km(str(g, "latitude"), str(g, "longitude"), str(g, "endlatitude"),
 					str(g, "endlongitude"), ""));
 			row.addProperty("gooduser", str(shipper, "name"));

@@ -52,13 +52,14 @@ public class FollowTest {
 			  "weightvolume": "1", "weightvolumevalue": "12", "models": "高栏车", "longcarlength": "9.6", "price": 4200,
 			  "loadingtime": "2030-01-10 08:00", "latitude": "34.7466", "longitude": "113.6253", "isrob": "0"},
 			 {"id": "g2", "shipperId": "s11", "islongdis": "2", "startprovince": "四川省", "startcity": "成都市",
-			  "startaddr": "青羊区", "endprovince": "四川省", "endcity": "成都市", "endaddr": "成华区", "price": 0,
-			  "weightvolume": "2", "weightvolumevalue": "3", "iscarry": "1", "expecttime": "1小时", "isrob": "0",
+			  "startaddr": "青羊区", "endprovince": "四川省", "endcity": "成都市", "endaddr": "成华区", "longgoodtype": "建材",
+			  "transportfee": "240.50", "carryfee": "20", "carmodel": "202", "weightvolume": "2", "weightvolumevalue": "4", "iscarry": "1", "expecttime": "1小时", "isrob": "0",
 			  "latitude": "30.6595", "longitude": "104.0657", "endlatitude": "30.6739", "endlongitude": "104.1017"},
 			 {"id": "g3", "shipperId": "s11", "islongdis": "1", "startprovince": "河南省", "startcity": "洛阳市",
 			  "startaddr": "西工区", "endprovince": "北京市", "endcity": "北京市", "endaddr": "朝阳区", "price": 900,
 			  "weightvolume": "1", "weightvolumevalue": "3", "isrob": "0"}],
 			"orders": [{"id": "o1", "goodsId": "g3", "driverId": "9", "orderstatus": "3"}],
+			"sameCarTypes": [{"id": "2", "carmodel": "厢式货车", "subs": [{"id": "202", "carmodel": "6.8米厢货", "carlength": "6.8"}]}],
 			""";
 
 	private WkwlServer server;
@@ -154,7 +155,11 @@ public class FollowTest {
 		assertEquals("货主11", ((TextView) g1.findViewById(R.id.nameTv)).getText().toString());
 		assertEquals("河南省郑州市金水区", ((TextView) g1.findViewById(R.id.startTv)).getText().toString());
 		assertEquals("合计费用： 4200元", ((TextView) g1.findViewById(R.id.allPrice)).getText().toString());
-		assertEquals("no fix (0.0, 0.0), no distance", "km", ((TextView) g1.findViewById(R.id.distanceTv)).getText().toString());
+		assertEquals("no fix (0.0, 0.0), no distance", "--km", ((TextView) g1.findViewById(R.id.distanceTv)).getText().toString());
+		View g2 = row(list, 1);
+		assertEquals("same city: the sub-type", "货物信息：  建材  4方    6.8米厢货",
+				((TextView) g2.findViewById(R.id.cargoInformation)).getText().toString());
+		assertEquals("freight plus carrying fee", "合计费用： 260.5元", ((TextView) g2.findViewById(R.id.allPrice)).getText().toString());
 
 		g1.findViewById(R.id.allLL).performClick();
 		longGoodsInfoActivity detail = Mine.next(longGoodsInfoActivity.class);
