@@ -21,7 +21,6 @@ import static com.bm.wukongwuliu.server.WkwlServer.ok;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -111,7 +110,8 @@ class FollowRoutes {
 	 * driverId (the driver), userId (the shipper), longitude, latitude (the driver's), pageNumber,
 	 * pageSize: the shipper's goods as DriverDetailData reads them (as the goods list has them: usertype
 	 * as text, loginauthenticationstatus the driver's own), distance in km from the driver ("--" with no position),
-	 * recdistance from start to end; a same-city goods' price is its freight plus carrying fee, models and carslength its sub-type's.
+	 * recdistance from start to end; a long-distance goods' price in whole yuan, a same-city goods' its freight plus
+	 * carrying fee, models and carslength its sub-type's.
 	 */
 	JsonObject attentionGoodDetails(Map<String, String> p) {
 		JsonObject driver = s.user(p.get("driverId"));
@@ -129,14 +129,14 @@ class FollowRoutes {
 			}
 			JsonObject row = pick(g, "id", "startprovince", "startcity", "startaddr", "endprovince", "endcity",
 					"endaddr", "loadingtime", "longgoodtype", "weightvolume", "weightvolumevalue", "models",
-					"price", "expecttime", "iscarry", "islongdis", "latitude", "longitude",
+					"expecttime", "iscarry", "islongdis", "latitude", "longitude",
 					"unitprice", "startprice", "typename");
 			row.addProperty("carslength", val(g, "longcarlength"));
+			row.addProperty("price", Store.price(g));
 			if ("2".equals(str(g, "islongdis"))) {
 				row.addProperty("models", s.subTypeName(str(g, "carmodel")));
 				row.addProperty("carslength", s.subTypeLength(str(g, "carmodel")));
-				double total = Store.transportFee(g) + Store.carryFee(g);
-				row.addProperty("price", BigDecimal.valueOf(total).stripTrailingZeros().toPlainString());
+				row.addProperty("price", Store.plain(Store.transportFee(g) + Store.carryFee(g)));
 			}
 			row.addProperty("carryFee", val(g, "carryfee"));
 			row.addProperty("isrob", s.taken(g, driver) ? "1" : "0");

@@ -4,7 +4,7 @@
  * (paths of the platform's server).
  * A goods (seed "goods") has: id, shipperId, islongdis ("1" long-distance, "2" same city), startprovince,
  * startcity, startaddr, endprovince, endcity, endaddr (names), latitude/longitude (start),
- * endlatitude/endlongitude, loadingtime, createtime, remark, price (number, 0 negotiable), isrob ("1" when
+ * endlatitude/endlongitude, loadingtime, createtime, remark, price (number, 0 negotiable; sent in whole yuan), isrob ("1" when
  * the shipper has closed it). Long-distance goods add longgoodtype, weightvolume ("1" tonnes, "2" cubic
  * metres), weightvolumevalue (the amount), models (car type name), longcarlength (metres). Same-city goods
  * add samecityid (id of "sameCities"), carmodel (a sub-type id of "sameCarTypes"), iscarry,
@@ -76,7 +76,7 @@ class GoodsRoutes {
 		d.addProperty("models", val(g, "models"));
 		d.addProperty("longcarlength", val(g, "longcarlength"));
 		d.addProperty("longgoodtype", val(g, "longgoodtype"));
-		d.addProperty("price", Store.toInt(val(g, "price"), 0));
+		d.addProperty("price", Store.price(g));
 		JsonObject reply = ok("获取成功", d);
 		reply.addProperty("flag", s.taken(g, u) ? "1" : "0");
 		return reply;
@@ -106,9 +106,10 @@ class GoodsRoutes {
 			d.add(k, row.get(k));
 		}
 		d.addProperty("iscarry", "1".equals(str(g, "iscarry")) ? "需要搬运" : "无需搬运");
-		for (String k : new String[] { "startprice", "unitprice", "transportfee", "moneyexplain", "expecttime" }) {
+		for (String k : new String[] { "startprice", "unitprice", "moneyexplain", "expecttime" }) {
 			d.addProperty(k, val(g, k));
 		}
+		d.addProperty("transportfee", Store.plain(Store.transportFee(g)));
 		d.addProperty("echolocationtime", val(g, "createtime"));
 		JsonObject city = s.find("sameCities", "id", str(g, "samecityid"));
 		d.addProperty("samecid", val(g, "samecityid"));
@@ -340,7 +341,7 @@ class GoodsRoutes {
 		JsonObject r = Store.pick(g, "id", "startprovince", "startcity", "startaddr", "endprovince", "endcity",
 				"endaddr", "longgoodtype", "weightvolume", "weightvolumevalue", "models", "longcarlength",
 				"loadingtime", "latitude", "longitude");
-		r.addProperty("price", Store.toInt(val(g, "price"), 0));
+		r.addProperty("price", Store.price(g));
 		r.addProperty("usertype", "2".equals(str(shipper, "usertype")) ? "企业" : "个人");
 		r.addProperty("gooduser", val(shipper, "name"));
 		r.addProperty("authenticationstatus", val(shipper, "authenticationstatus"));

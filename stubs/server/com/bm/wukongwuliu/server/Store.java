@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -216,6 +217,16 @@ class Store {
 	/** A same-city goods' freight (its transportfee; 0 negotiable). */
 	static double transportFee(JsonObject g) {
 		return toDouble(val(g, "transportfee"));
+	}
+
+	/** A long-distance goods' price in whole yuan, as the app reads it (an int; 0 negotiable). */
+	static long price(JsonObject g) {
+		return Math.round(toDouble(val(g, "price")));
+	}
+
+	/** A fee without trailing zeros: the screens remove ".0" from the text they get, so "260.00" would read 2600. */
+	static String plain(double x) {
+		return BigDecimal.valueOf(x).stripTrailingZeros().toPlainString();
 	}
 
 	/** A same-city goods' carrying fee (its carryfee; 0 none). */

@@ -64,7 +64,7 @@ public class LongGoodsTest {
 			 "goods": [
 			  {"id": "g1", "shipperId": "s1", "islongdis": "1", "startprovince": "河南省", "startcity": "郑州市", "startaddr": "金水区",
 			   "endprovince": "四川省", "endcity": "成都市", "endaddr": "武侯区", "longgoodtype": "日用品", "weightvolume": "1",
-			   "weightvolumevalue": "12", "models": "高栏车", "longcarlength": "9.6", "price": 4200, "loadingtime": "2030-01-10",
+			   "weightvolumevalue": "12", "models": "高栏车", "longcarlength": "9.6", "price": "4200.00", "loadingtime": "2030-01-10",
 			   "createtime": "2030-01-09 10:00", "remark": "需要篷布", "latitude": "34.7466", "longitude": "113.6253",
 			   "endlatitude": "30.5728", "endlongitude": "104.0668"},
 			  {"id": "g2", "shipperId": "s2", "islongdis": "1", "startprovince": "河南省", "startcity": "洛阳市", "startaddr": "西工区",

@@ -8,6 +8,7 @@ import static com.bm.wukongwuliu.activity.home.LongGoodsTest.pick;
 import static com.bm.wukongwuliu.activity.home.LongGoodsTest.popup;
 import static com.bm.wukongwuliu.activity.home.LongGoodsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class LocalGoodsTest {
 			  {"id": "a1", "shipperId": "s1", "islongdis": "2", "samecityid": "2301", "startprovince": "四川省", "startcity": "成都市",
 			   "startaddr": "青羊区", "endprovince": "四川省", "endcity": "成都市", "endaddr": "成华区", "longgoodtype": "家具",
 			   "weightvolume": "2", "weightvolumevalue": "2", "carmodel": "101", "startprice": "30", "unitprice": "3",
-			   "transportfee": "150", "carryfee": "30", "iscarry": "1", "expecttime": "1小时", "loadingtime": "2030-01-11 09:30",
+			   "transportfee": "150.00", "carryfee": "30", "iscarry": "1", "expecttime": "1小时", "loadingtime": "2030-01-11 09:30",
 			   "latitude": "30.6595", "longitude": "104.0657", "endlatitude": "30.6600", "endlongitude": "104.1017"},
 			  {"id": "a2", "shipperId": "s2", "islongdis": "2", "samecityid": "2301", "startprovince": "四川省", "startcity": "成都市",
 			   "startaddr": "武侯区", "endprovince": "四川省", "endcity": "成都市", "endaddr": "金牛区", "longgoodtype": "建材",
@@ -224,6 +225,7 @@ public class LocalGoodsTest {
 		TextView follow = (TextView) info.findViewById(R.id.addAttention);
 		Host.waitUntil(() -> Host.text(info.getWindow().getDecorView(), "李经理") != null);
 		assertEquals("加关注", follow.getText().toString());
+		assertNotNull(Host.text(info.getWindow().getDecorView(), "运输费：150元"));
 		Host.show(info);
 		info.findViewById(R.id.guanzhuLL).performClick();
 		Host.waitUntil(() -> "已关注".equals(follow.getText().toString()));
