@@ -131,12 +131,13 @@ class FollowRoutes {
 					"endaddr", "loadingtime", "longgoodtype", "weightvolume", "weightvolumevalue", "models",
 					"expecttime", "iscarry", "islongdis", "latitude", "longitude",
 					"unitprice", "startprice", "typename");
-			row.addProperty("carslength", val(g, "longcarlength"));
-			row.addProperty("price", Store.price(g));
 			if ("2".equals(str(g, "islongdis"))) {
 				row.addProperty("models", s.subTypeName(str(g, "carmodel")));
 				row.addProperty("carslength", s.subTypeLength(str(g, "carmodel")));
 				row.addProperty("price", Store.plain(Store.transportFee(g) + Store.carryFee(g)));
+			} else {
+				row.addProperty("carslength", val(g, "longcarlength"));
+				row.addProperty("price", Store.price(g));
 			}
 			row.addProperty("carryFee", val(g, "carryfee"));
 			row.addProperty("isrob", s.taken(g, driver) ? "1" : "0");
