@@ -2,6 +2,7 @@ package com.bm.wukongwuliu;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -87,7 +88,12 @@ public class WKWLApplication extends Application implements OnResultListeners {
 			@Override
 			public void onLocationChanged(AMapLocation amapLocation) {
 				// Each fix, every 5000 ms, overwrites the cached address and coordinates under
-				// "userinfo"; coordinates are stored as decimal strings.
+				// "userinfo"; coordinates are stored as decimal strings. A failed fix is cached as 0.0
+				// only while no place is, so that it never overwrites a good one.
+				if (amapLocation.getErrorCode() != 0
+						&& !TextUtils.isEmpty(XDCacheJsonManager.getValue(getApplicationContext(), "userinfo", "latitude", 0))) {
+					return;
+				}
 				XDCacheJsonManager.saveValue(getApplicationContext(), "userinfo", "Address", amapLocation.getAddress());
 				XDCacheJsonManager.saveValue(getApplicationContext(), "userinfo", "Province", amapLocation.getProvince());
 				XDCacheJsonManager.saveValue(getApplicationContext(), "userinfo", "city", amapLocation.getCity());

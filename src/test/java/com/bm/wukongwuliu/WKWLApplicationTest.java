@@ -69,5 +69,11 @@ public class WKWLApplicationTest {
 		assertEquals("陕西省西安市雁塔区", XDCacheJsonManager.getValue(app, "userinfo", "Address", 0));
 		assertEquals("34.25", XDCacheJsonManager.getValue(app, "userinfo", "latitude", 0));
 		assertEquals("108.75", XDCacheJsonManager.getValue(app, "userinfo", "longitude", 0));
+
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+		assertEquals("a failed fix keeps the last good one", "34.25", XDCacheJsonManager.getValue(app, "userinfo", "latitude", 0));
+		assertEquals("西安市", XDCacheJsonManager.getValue(app, "userinfo", "city", 0));
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK (com.amap.api.location.AMapLocationClient): the device. Once
 // started it reports, on the main thread at the option's interval, the fix Android's LocationManager
-// has (the newest of GPS and network; a failed fix at 0.0, 0.0 while there is none), with the address from Android's
+// has (the newest of GPS and network; a failed fix, with a nonzero error code, while there is none), with the address from Android's
 // Geocoder when the option asks for it.
 package com.amap.api.location;
 
@@ -17,6 +17,8 @@ import java.util.Locale;
 
 public class AMapLocationClient {
 
+	private static final int NO_FIX = 1;
+
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AMapLocationListener listener;
@@ -30,8 +32,8 @@ public class AMapLocationClient {
 			}
 			Location fix = lastFix();
 			if (listener != null) {
-				// without a fix the report is a failed one: 0.0, 0.0 and no address
-				listener.onLocationChanged(fix == null ? new AMapLocation(new Location("lbs"), null, null, null) : withAddress(fix));
+				// without a fix the report is a failed one: an error code, 0.0, 0.0 and no address
+				listener.onLocationChanged(fix == null ? new AMapLocation(NO_FIX) : withAddress(fix));
 			}
 			handler.postDelayed(this, option.getInterval());
 		}
