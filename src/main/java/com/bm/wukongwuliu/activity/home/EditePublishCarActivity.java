@@ -245,7 +245,7 @@ public class EditePublishCarActivity extends BaseActivity implements OnClickList
 			String city = intent.getStringExtra("city");
 			int provinceId = intent.getIntExtra("countryId", 0);
 			int cityId = intent.getIntExtra("cityId", 0);
-			if (!over.equals("carNum")) {
+			if (!over.equals("carNum") && !carList.isEmpty()) {
 				if (over.equals("4")) {
 					carList.get(0).startcity = cityId;
 					carList.get(0).startprovince = provinceId;
@@ -331,14 +331,14 @@ public class EditePublishCarActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onGetResult(Object result, int iError, int requestCode) {
 		super.onGetResult(result, iError, requestCode);
-		if (requestCode == netRequestCode) {
+		if (requestCode == netRequestCode || requestCode == 1002) {
 			if (result != null) {
 				String res = (String) result;
 				Gson gson = new Gson();
 				BaseResponse baseResponse = gson.fromJson(res,
 						BaseResponse.class);
 				if (baseResponse.isSuccess()) {
-					switch (netRequestCode) {
+					switch (requestCode) {
 					case 1001://长途经过维护的省
 						LongProvinceListResponse longProvinceResponse = gson.fromJson(res,LongProvinceListResponse.class);
 						if(longProvinceResponse.isSuccess()){
@@ -370,8 +370,10 @@ public class EditePublishCarActivity extends BaseActivity implements OnClickList
 						showOneDialogFinsh(this, baseResponse.getMsg(), "确定", "提示");
 						break;
 					case 1004:
-						carList.remove(0);
-						editePublishCarAdapter.notifyDataSetChanged();
+						if (!carList.isEmpty()) {
+							carList.remove(0);
+							editePublishCarAdapter.notifyDataSetChanged();
+						}
 						Toast.makeText(this, "删除线路成功!", Toast.LENGTH_SHORT).show();
 						finish();
 						break;
