@@ -205,6 +205,7 @@ public class LongDistanceGoodsActivity extends BaseActivity implements View.OnCl
 				// is queued, not when the reply arrives.
 				if (goodList!=null) {
 					goodList.clear();
+					longGoodsAdapter.notifyDataSetChanged();
 				}
 				pageNumber=1;
 				initData();
