@@ -98,6 +98,9 @@ public class LongSiteSelect extends View implements OnResultListeners {
 				// Cities are cleared before the new request because onGetResult appends with
 				// addAll; without this, cities of earlier provinces would stay in the list.
 				citys.clear();
+				if (cityAdapter != null) {
+					cityAdapter.notifyDataSetChanged();
+				}
 				// The loop calls getCityList exactly once, for the clicked position.
 				for (int i = 0; i < data.size(); i++) {
 					if (position == i) {
@@ -157,10 +160,11 @@ public class LongSiteSelect extends View implements OnResultListeners {
 							LongCityListResponse.class);
 					if (fromjson2.isSuccess()) {
 						citys.addAll(fromjson2.data.list);
-						// Preselects the first city; an empty list from the server would throw
-						// here.
-						city = citys.get(0).region_name;
-						cityId = citys.get(0).region_id;
+						// Preselects the first city when the server returned any.
+						if (!citys.isEmpty()) {
+							city = citys.get(0).region_name;
+							cityId = citys.get(0).region_id;
+						}
 						cityAdapter = new ClassTypeAdapter(context, citys,
 								"long-city");
 						show_city.setAdapter(cityAdapter);

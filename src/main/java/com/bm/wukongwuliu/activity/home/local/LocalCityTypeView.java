@@ -69,9 +69,12 @@ public class LocalCityTypeView {
 		// citys is the list the city adapter holds, so it is later cleared and refilled in place
 		// rather than replaced.
 		citys.addAll(data.get(0).cityList);
-		// Preselects the first city so country and city are never empty before a tap.
-		city = citys.get(0).cityName;
-		cityId = citys.get(0).cityId;
+		// Preselects the first city, when the province has any, so country and city are never
+		// empty before a tap.
+		if (!citys.isEmpty()) {
+			city = citys.get(0).cityName;
+			cityId = citys.get(0).cityId;
+		}
 		cityAdapter = new ClassTypeAdapter(context, citys, "city");
 		show_city.setAdapter(cityAdapter);
 	}
