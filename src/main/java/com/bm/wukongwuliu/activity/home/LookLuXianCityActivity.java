@@ -198,7 +198,13 @@ public class LookLuXianCityActivity extends BaseActivity implements
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
 		if (rCode == 0) {// 正确返回
 			// With more than two tips the second tip is used, otherwise the first. An empty list
-			// would throw on get(0), and a tip without a point would throw on getPoint().
+			// or a chosen tip without a point ends the lookup with a message.
+			if (tipList == null || tipList.isEmpty()
+					|| tipList.get(tipList.size() > 2 ? 1 : 0).getPoint() == null) {
+				dissmissProgressDialog();
+				Toast.makeText(this, "对不起，没有搜索到相关数据！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (tipList.size() > 2) {
 				if (differentiate == 0) {
 					startLongitude = tipList.get(1).getPoint().getLongitude();
