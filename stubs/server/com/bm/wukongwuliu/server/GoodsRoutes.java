@@ -120,12 +120,11 @@ class GoodsRoutes {
 	/**
 	 * sameCity ("2" same-city goods, other values long-distance goods, as the two map screens send it),
 	 * userIdentity, longitude, latitude, startProvince, startCity, endProvince, endCity, models, carsLength,
-	 * loads, "driverId " (sic). Every answer, failures too, carries userLoa {userLatitude, userLongitude}: the
+	 * loads, driverId. Every answer, failures too, carries userLoa {userLatitude, userLongitude}: the
 	 * position sent, else the driver's last reported one.
 	 */
 	JsonObject getMapModAction(Map<String, String> p) {
-		String driverId = p.containsKey("driverId ") ? p.get("driverId ") : p.get("driverId");
-		JsonObject u = s.user(driverId);
+		JsonObject u = s.user(p.get("driverId"));
 		String lat = p.get("latitude");
 		String lon = p.get("longitude");
 		if (isEmpty(lat) || isEmpty(lon)) {

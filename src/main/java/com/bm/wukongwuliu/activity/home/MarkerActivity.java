@@ -299,7 +299,7 @@ public class MarkerActivity extends BaseActivity implements
         map.put("models", carType);//车辆类型
         map.put("carsLength", carLength);//车的长度
         map.put("loads", carWeight);//载重
-        map.put("driverId ", XDCacheJsonManager.getValue(context, "userinfo", "userid", 0)); //司机id
+        map.put("driverId", XDCacheJsonManager.getValue(context, "userinfo", "userid", 0)); //司机id
 		Params params = new Params(
 				MarkerActivity.this, "http://203.0.113.1/WKWL/interfacte/HzInterfacteAction/getMapModAction", map, true, true, 2,
 				getcode);

@@ -359,9 +359,7 @@ public class LocalMarkerActivity extends BaseActivity implements
 		map.put("endCity", city);
 		map.put("models", carType);
 		map.put("carsLength", carLength);
-		// The key keeps its trailing space as it stands. The server receives it under that exact
-		// name.
-		map.put("driverId ", XDCacheJsonManager.getValue(context, "userinfo", "userid", 0));
+		map.put("driverId", XDCacheJsonManager.getValue(context, "userinfo", "userid", 0));
 		Params params = new Params(LocalMarkerActivity.this,
 				"http://203.0.113.10/WKWL/interfacte/HzInterfacteAction/getMapModAction", map, true, true,
 				2, getcode);
