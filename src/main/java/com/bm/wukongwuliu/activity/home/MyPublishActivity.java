@@ -128,6 +128,9 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
 					if (fromjson.isSuccess()) {
 						// Results are appended, so a refresh must clear list first or the rows
 						// would repeat.
+						if (pageNumber == 1) {
+							list.clear();
+						}
 						list.addAll(fromjson.data.list);
 						myPublishCarAdapter.notifyDataSetChanged();
 					}
@@ -144,8 +147,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void run() {
-				// Clearing before the request keeps the old rows from mixing with page 1.
-				list.clear();
+				// The old rows are replaced when the reply for page 1 arrives, so they never mix.
 				pageNumber = 1;
 				initData();
 				myListview.stopRefresh();
