@@ -59,6 +59,7 @@ public class PublishCarActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		publishCarAdapter.notifyDataSetChanged();
 		pageNumber = 1;
 		initData();
 	}
@@ -209,6 +210,7 @@ public class PublishCarActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				list.clear();
+				publishCarAdapter.notifyDataSetChanged();
 				pageNumber = 1;
 				initData();
 				myListview.stopRefresh();
