@@ -137,6 +137,7 @@ public class UnderwayOrderView extends View implements OnResultListeners,
 			public void run() {
 				if (orderList != null) {
 					orderList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				pageNumber = 1;
 				getData();
