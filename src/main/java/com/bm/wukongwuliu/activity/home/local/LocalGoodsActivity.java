@@ -491,7 +491,7 @@ import java.util.Map;
  					showOneDialog(this, "请先选择车型","确定","提示");
  				}else{
  					beans.add("不限");
- 					if (carl!=null&&carl.size()>0) {
+ 					if (carl!=null&&carl.size()>pos) {
  						// Only the length at the last position picked in the right column (pos) is
  						// offered, followed by the suffix 米. For example, with a length of 9.6 the
  						// menu entry reads "9.6米".
@@ -726,10 +726,9 @@ import java.util.Map;
  					if (fromjson.isSuccess()) { 
  						cart.clear();
  						cart.addAll(fromjson.data);
- 						if(TextUtils.isEmpty(carParentType)){
+ 						if(TextUtils.isEmpty(carParentType)&&fromjson.data.size()>0){
  							// When no parent type came in through the Intent, the first returned
- 							// type is used as the default. An empty data list would fail at
- 							// get(0).
+ 							// type is used as the default. An empty data list leaves it unset.
  							carParentType=fromjson.data.get(0).id;
  						}
  						//拿到第一个大车型下所有得车长

@@ -56,7 +56,8 @@ public class LocalGoodsTest {
 			  {"id": "1", "carmodel": "面包车", "carlength": "2.4", "subs": [{"id": "101", "carmodel": "小面包", "carlength": "2.4"},
 			   {"id": "102", "carmodel": "中面包", "carlength": "3"}]},
 			  {"id": "2", "carmodel": "厢式货车", "carlength": "4.2", "subs": [{"id": "201", "carmodel": "4.2米厢货", "carlength": "4.2"},
-			   {"id": "202", "carmodel": "6.8米厢货", "carlength": "6.8"}]}],
+			   {"id": "202", "carmodel": "6.8米厢货", "carlength": "6.8"}]},
+			  {"id": "3", "carmodel": "平板车", "carlength": "9.6", "subs": [{"id": "301", "carmodel": "9.6米平板", "carlength": "9.6"}]}],
 			 "users": [
 			  {"id": "1", "name": "王师傅", "usertype": "1", "authenticationstatus": "2", "isperfectinfo": "1"},
 			  {"id": "2", "name": "张师傅", "usertype": "1", "authenticationstatus": "0", "isperfectinfo": "1"}],
@@ -154,7 +155,7 @@ public class LocalGoodsTest {
 		list.findViewById(R.id.chexingLL).performClick();
 		ListView types = (ListView) list.findViewById(R.id.cartypeOne);
 		ListView subs = (ListView) list.findViewById(R.id.cartypeTwo);
-		Host.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3 && subs.getAdapter().getCount() == 2);
+		Host.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4 && subs.getAdapter().getCount() == 2);
 		subs.performItemClick(null, 1, 1); // 中面包
 		Host.waitUntil(() -> list.localGoodsList.size() == 1 && "a2".equals(list.localGoodsList.get(0).id));
 		assertEquals("中面包", list.chexingTv.getText().toString());
@@ -168,6 +169,10 @@ public class LocalGoodsTest {
 		subs.performItemClick(null, 1, 1); // 6.8米厢货: none
 		Host.waitUntil(() -> "暂无符合条件的货源".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, list.localGoodsList.size());
+		types.performItemClick(null, 3, 3); // 平板车, one sub-type: the second row picked before is not offered
+		Host.waitUntil(() -> subs.getAdapter().getCount() == 1);
+		list.findViewById(R.id.chechangLL).performClick();
+		popup("不限");
 
 		types.performItemClick(null, 0, 0); // 不限
 		Host.waitUntil(() -> list.localGoodsList.size() == 10);
@@ -205,12 +210,18 @@ public class LocalGoodsTest {
 
 		ListView types = (ListView) map.findViewById(R.id.cartypeOne);
 		ListView subs = (ListView) map.findViewById(R.id.cartypeTwo);
-		Host.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+		Host.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
 		types.performItemClick(null, 2, 2); // 厢式货车
 		Host.waitUntil(() -> subs.getAdapter().getCount() == 2 && "6.8米厢货".equals(subs.getAdapter().getItem(1)));
 		subs.performItemClick(null, 1, 1);
 		Host.waitUntil(() -> "查询无数据".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, amap.getMapScreenMarkers().size());
+		types.performItemClick(null, 3, 3); // 平板车, one sub-type: the second row picked before is not offered
+		Host.waitUntil(() -> subs.getAdapter().getCount() == 1);
+		map.findViewById(R.id.chechangLL).performClick();
+		popup("不限");
+		types.performItemClick(null, 2, 2);
+		Host.waitUntil(() -> subs.getAdapter().getCount() == 2);
 		subs.performItemClick(null, 0, 0);
 		Host.waitUntil(() -> amap.getMapScreenMarkers().size() == 10);
 	}
