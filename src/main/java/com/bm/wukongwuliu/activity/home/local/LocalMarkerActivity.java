@@ -501,7 +501,7 @@ public class LocalMarkerActivity extends BaseActivity implements
 					showOneDialog(LocalMarkerActivity.this, "请先选择车型", "确定", "提示");
 				} else {
 					beans.add("不限");
-					if (carl != null && carl.size() > 0) {
+					if (carl != null && carl.size() > posi) {
 						// posi is the row last picked in cartypeTwo, or the "pos" extra. The
 						// length menu offers only that one length besides "不限".
 						beans.add(carl.get(posi).carlength + "米");
