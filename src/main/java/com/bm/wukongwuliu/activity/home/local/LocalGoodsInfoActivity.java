@@ -454,9 +454,9 @@ public class LocalGoodsInfoActivity extends BaseActivity implements OnClickListe
             nameTv.setText(data.gooduser);
         } else {
             if (data.usertype.trim().equals("个人")) {
-                nameTv.setText(data.gooduser.substring(0, 1) + "***");
+                nameTv.setText((TextUtils.isEmpty(data.gooduser) ? "" : data.gooduser.substring(0, 1)) + "***");
             } else {
-                nameTv.setText(data.gooduser.substring(0, 1) + "***公司");
+                nameTv.setText((TextUtils.isEmpty(data.gooduser) ? "" : data.gooduser.substring(0, 1)) + "***公司");
             }
         }
         if (!TextUtils.isEmpty(data.grade)) {

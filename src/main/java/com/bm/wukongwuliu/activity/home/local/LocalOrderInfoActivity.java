@@ -522,7 +522,7 @@ public class LocalOrderInfoActivity extends BaseActivity implements OnClickListe
         if (data.loginauthenticationstatus.equals("2")) {
             nameTv.setText(data.goodusername);
         } else {
-            nameTv.setText(data.goodusername.substring(0, 1) + "***");
+            nameTv.setText((TextUtils.isEmpty(data.goodusername) ? "" : data.goodusername.substring(0, 1)) + "***");
         }
 
         if (data.grade.trim().equals("0")) {
