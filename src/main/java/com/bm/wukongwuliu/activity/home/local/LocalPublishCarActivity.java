@@ -62,12 +62,13 @@ public class LocalPublishCarActivity extends BaseActivity implements View.OnClic
 
     /**
      * The list is cleared before every resume reload, so returning to this screen shows fresh
-     * rows. pageNumber is not reset here, so the page it already holds is the one requested.
+     * rows. pageNumber is reset here, so the reload starts again from the first page.
      */
     @Override
     protected void onResume() {
         super.onResume();
         list.clear();
+        pageNumber = 1;
         initData();// 请求接口方法
     }
 
