@@ -134,6 +134,7 @@ public class MyLocalPublishActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 list.clear();
+                myPublishCarAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 initData();
                 myListview.stopRefresh();
