@@ -125,6 +125,7 @@ public class ViewLeftMessage extends View implements XListView.IXListViewListene
             @Override
             public void run() {
                 list.clear();
+                adapter.upData(list);
                 page = 1;
                 initData();
                 reflist_message_left.stopRefresh();
