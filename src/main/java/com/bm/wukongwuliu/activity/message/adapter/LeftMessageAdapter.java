@@ -42,10 +42,15 @@ public class LeftMessageAdapter extends MyBaseAdapter implements OnResultListene
 	 * and 101010.
 	 */
 	private int getDelCode = 705; //删除请求码
+	/**
+	 * Id of the message in the last delete request; the delete response removes the row with
+	 * this id.
+	 */
+	private String delId;
 
 	/**
-	 * Row index of the last tap or long press; the delete and confirm callbacks act on whatever
-	 * row this holds when the response arrives.
+	 * Row index of the last tap or long press; the delete dialog acts on whatever row this holds
+	 * when it is confirmed.
 	 */
 	private  int pos ;
 	/**
@@ -190,6 +195,7 @@ public class LeftMessageAdapter extends MyBaseAdapter implements OnResultListene
 	private void DelNew(String id){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("newId", id);
+		delId = id;
 		Params params = new Params(this, "http://203.0.113.10/WKWL/interfacte/HzInterfacteAction/delNewsById", map, false, false , 2 , getDelCode, context);
 		NetWorkTask netWorkTask = new NetWorkTask();
 		netWorkTask.executeSysAdapterProxy(context, params);
@@ -204,9 +210,13 @@ public class LeftMessageAdapter extends MyBaseAdapter implements OnResultListene
 				Gson gson = new Gson();
 				BaseResponse fromjson1 = gson.fromJson( res,BaseResponse.class);
 				if (fromjson1.isSuccess()){
-					// Removes by index, not by id, so the row at pos must not have moved since the
-					// request was sent.
-					list.remove(pos);
+					// Removes by id, so the row may have moved since the request was sent.
+					for (int k = 0; k < list.size(); k++) {
+						if (TextUtils.equals(list.get(k).getId(), delId)) {
+							list.remove(k);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				}else {
 
@@ -255,15 +265,15 @@ public class LeftMessageAdapter extends MyBaseAdapter implements OnResultListene
 
 					}else if("2".equals(fromjson.data.status)){
 //					货源已失效,删除这个消息
-						DelNew(list.get(pos).getId());
+						DelNew(itenData.getId());
 						showOneDialog(context,"此货源已失效","确定","提示");
 					}else if("3".equals(fromjson.data.status)){
 //					货源已成交，删除这个消息
-						DelNew(list.get(pos).getId());
+						DelNew(itenData.getId());
 						showOneDialog(context,"此货源已经与别人形成订单了","确定","提示");
 					}else {
 //					其他状态，删除这个消息
-						DelNew(list.get(pos).getId());
+						DelNew(itenData.getId());
 						showOneDialog(context,"此货源已已失效","确定","提示");
 					}
 				}
