@@ -393,7 +393,7 @@ public class LocalGoodsInfoActivity extends BaseActivity implements OnClickListe
         cartypeTv.setText(getResources().getString(R.string.title_cartype) + data.carmodel);
         qibujiaTv.setText(getResources().getString(R.string.title_price) + data.startprice.replace(".00", "") + getResources().getString(R.string.yuan));
         tenmeiTv.setText(getResources().getString(R.string.title_tenprice) + data.unitprice.replace(".00", "") + getResources().getString(R.string.yuan));
-        priceTv.setText(getResources().getString(R.string.yunshu_price) + data.transportfee.replace(".0", "") + getResources().getString(R.string.yuan));
+        priceTv.setText(getResources().getString(R.string.yunshu_price) + data.transportfee.replaceAll("\\.0+$", "") + getResources().getString(R.string.yuan));
         isbanyunTv.setText(getResources().getString(R.string.title_isbanyun) + data.iscarry);
         if (data.carryfee.equals("--")) {
             banyufeiTv.setText(getResources().getString(R.string.title_banyunpay) + "--");

@@ -57,7 +57,10 @@ public class FollowTest {
 			  "latitude": "30.6595", "longitude": "104.0657", "endlatitude": "30.6739", "endlongitude": "104.1017"},
 			 {"id": "g3", "shipperId": "s11", "islongdis": "1", "startprovince": "河南省", "startcity": "洛阳市",
 			  "startaddr": "西工区", "endprovince": "北京市", "endcity": "北京市", "endaddr": "朝阳区", "price": 900,
-			  "weightvolume": "1", "weightvolumevalue": "3", "isrob": "0"}],
+			  "weightvolume": "1", "weightvolumevalue": "3", "isrob": "0"},
+			 {"id": "g4", "shipperId": "s11", "islongdis": "2", "startprovince": "四川省", "startcity": "成都市",
+			  "startaddr": "武侯区", "endprovince": "四川省", "endcity": "成都市", "endaddr": "金牛区", "longgoodtype": "家电",
+			  "transportfee": "100.05", "carmodel": "202", "weightvolume": "2", "weightvolumevalue": "1", "iscarry": "0", "isrob": "0"}],
 			"orders": [{"id": "o1", "goodsId": "g3", "driverId": "9", "orderstatus": "3"}],
 			"sameCarTypes": [{"id": "2", "carmodel": "厢式货车", "subs": [{"id": "202", "carmodel": "6.8米厢货", "carlength": "6.8"}]}],
 			""";
@@ -149,7 +152,7 @@ public class FollowTest {
 		row(followers, 0).findViewById(R.id.ll_item_wodeguanzhu_bg).performClick();
 		GoodsMasterActivity master = Mine.next(GoodsMasterActivity.class);
 		XListView list = (XListView) master.findViewById(R.id.myListview);
-		Host.waitUntil(() -> rows(list).getCount() == 3);
+		Host.waitUntil(() -> rows(list).getCount() == 4);
 		Host.show(master);
 		View g1 = row(list, 0);
 		assertEquals("货主11", ((TextView) g1.findViewById(R.id.nameTv)).getText().toString());
@@ -160,6 +163,7 @@ public class FollowTest {
 		assertEquals("same city: the sub-type", "货物信息：  建材  4方    6.8米厢货",
 				((TextView) g2.findViewById(R.id.cargoInformation)).getText().toString());
 		assertEquals("freight plus carrying fee", "合计费用： 260.5元", ((TextView) g2.findViewById(R.id.allPrice)).getText().toString());
+		assertEquals("a zero after the point stays", "合计费用： 100.05元", ((TextView) row(list, 3).findViewById(R.id.allPrice)).getText().toString());
 
 		g1.findViewById(R.id.allLL).performClick();
 		longGoodsInfoActivity detail = Mine.next(longGoodsInfoActivity.class);
@@ -184,7 +188,7 @@ public class FollowTest {
 		row(followers, 0).findViewById(R.id.ll_item_wodeguanzhu_bg).performClick();
 		GoodsMasterActivity master = Mine.next(GoodsMasterActivity.class);
 		XListView list = (XListView) master.findViewById(R.id.myListview);
-		Host.waitUntil(() -> rows(list).getCount() == 3);
+		Host.waitUntil(() -> rows(list).getCount() == 4);
 
 		row(list, 2).findViewById(R.id.qiangBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

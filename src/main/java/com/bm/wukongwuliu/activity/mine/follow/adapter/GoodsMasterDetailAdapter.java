@@ -228,12 +228,12 @@ public class GoodsMasterDetailAdapter extends BaseAdapter {
 		}
 		vh.probablyTime.setText("预计运时： " + item.getExpecttime());
 		vh.probablyDistance.setText("预计运距： " + item.getRecdistance() + "公里");
-		// A price of exactly "0" shows negotiable; otherwise every ".0" is removed, e.g. "120.0"
+		// A price of exactly "0" shows negotiable; otherwise a trailing ".0" is removed, e.g. "120.0"
 		// shows 120.
 		if ("0".equals(item.getPrice())) {
 			vh.allPrice.setText("合计费用： 面议");
 		} else {
-			vh.allPrice.setText("合计费用： " + item.getPrice().replace(".0", "") + "元");
+			vh.allPrice.setText("合计费用： " + item.getPrice().replaceAll("\\.0+$", "") + "元");
 		}
 
 		// Both branches make isCarry visible; the long-distance branch below hides it again.
