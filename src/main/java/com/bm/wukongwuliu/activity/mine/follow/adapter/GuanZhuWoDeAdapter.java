@@ -134,8 +134,8 @@ public class GuanZhuWoDeAdapter extends  MyBaseAdapter {
 		}
 
 
-		// The credit badge is always visible; an empty or unknown grade keeps the recycled
-		// background.
+		// The credit badge is always visible; an empty or unknown grade shows the "0" badge, as
+		// WoDeGuanzhuAdapter does for an empty one.
 		holder.itme_guanzhuwode_tv_flag_xinyongwuji.setVisibility(View.VISIBLE );
 		if (!TextUtils.isEmpty(item.getGrade())) {			// 信用等级
 			String creditworthiness = item.getGrade();
@@ -151,7 +151,11 @@ public class GuanZhuWoDeAdapter extends  MyBaseAdapter {
 				holder.itme_guanzhuwode_tv_flag_xinyongwuji.setBackgroundResource(R.drawable.xinyufour);
 			} else if (creditworthiness.equals("5")) {
 				holder.itme_guanzhuwode_tv_flag_xinyongwuji.setBackgroundResource(R.drawable.xinyu);
+			} else {
+				holder.itme_guanzhuwode_tv_flag_xinyongwuji.setBackgroundResource(R.drawable.xinyu1);
 			}
+		} else {
+			holder.itme_guanzhuwode_tv_flag_xinyongwuji.setBackgroundResource(R.drawable.xinyu1);
 		}
 		if (item.getAuthenticationstatus().equals("2")) {	// 身份认证
 

@@ -179,8 +179,8 @@ public class WoDeGuanzhuAdapter extends MyBaseAdapter {
 		}else{
 			holder.itme_wodeguanzhu_tv_flag_isvip.setVisibility(View.GONE);
 		}
-		// Grades "0" to "5" each pick a badge; an empty grade falls back to the "0" badge, and any
-		// other value keeps the recycled view's previous background.
+		// Grades "0" to "5" each pick a badge; an empty or any other grade falls back to the "0"
+		// badge.
 		if (!TextUtils.isEmpty(item.getGrade())) {
 			String creditworthiness = item.getGrade();
 			if (creditworthiness.equals("0")) {
@@ -201,6 +201,9 @@ public class WoDeGuanzhuAdapter extends MyBaseAdapter {
 			} else if (creditworthiness.equals("5")) {
 				holder.itme_guanzhu_tv_flag_xinyongwuji
 						.setBackgroundResource(R.drawable.xinyu);
+			} else {
+				holder.itme_guanzhu_tv_flag_xinyongwuji
+						.setBackgroundResource(R.drawable.xinyu1);
 			}
 		} else {
 			holder.itme_guanzhu_tv_flag_xinyongwuji
