@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -105,6 +106,7 @@ public class LoopViewPager extends ViewPager {
 
 	private class LoopAdapter extends PagerAdapter {
 		private final PagerAdapter real;
+		private final SparseArray<Object> boundaryCache = new SparseArray<Object>();
 
 		LoopAdapter(PagerAdapter real) {
 			this.real = real;
@@ -130,12 +132,18 @@ public class LoopViewPager extends ViewPager {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
+			Object cached = boundaryCaching ? boundaryCache.get(position) : null;
+			if (cached != null) {
+				boundaryCache.remove(position);
+				return cached;
+			}
 			return real.instantiateItem(container, toReal(position));
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if (boundaryCaching && real.getCount() > 1 && (position == 0 || position == getCount() - 1)) {
+				boundaryCache.put(position, object);
 				return;
 			}
 			real.destroyItem(container, toReal(position), object);
