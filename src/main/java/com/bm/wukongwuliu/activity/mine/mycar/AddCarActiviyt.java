@@ -144,7 +144,7 @@ public class AddCarActiviyt extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				choiceDialog.Close();
-				if (listSub.size() == 1 && listSub.get(0).get(0).equals("")) {
+				if (listSub.size() == 1 && (listSub.get(0).isEmpty() || listSub.get(0).get(0).equals(""))) {
 					tv_car_name.setText(WKWLApplication.mCarxinghaoone);
 					for (int i = 0; i < getTypeList.size(); i++) {
 						if(WKWLApplication.mCarxinghaoone.equals(getTypeList.get(i).getCarmodel())){
