@@ -220,7 +220,11 @@ public class MyVehicleActivity extends BaseActivity implements XListView.IXListV
 						adapter.upData(carlist);
 					}
 					if (baseResponse.getMsg().equals("查询无数据!")) {
-						showTwoDialogJump(MyVehicleActivity.this, "暂无车辆，是否新建车辆？", "取消", "新建", "", false);
+						if (page > 1) {
+							page--;
+						} else {
+							showTwoDialogJump(MyVehicleActivity.this, "暂无车辆，是否新建车辆？", "取消", "新建", "", false);
+						}
 					}
 				}
 			}

@@ -210,7 +210,11 @@ public class MyVehicleLongActivity extends BaseActivity implements XListView.IXL
 						adapter.upData(carlist);
 					}
 					if (fromjson1.getMsg().equals("查询无数据!")) {
-						showTwoDialogJump(this, "暂无车辆，是否新建车辆？", "取消", "新建", "", false);
+						if (page > 1) {
+							page--;
+						} else {
+							showTwoDialogJump(this, "暂无车辆，是否新建车辆？", "取消", "新建", "", false);
+						}
 					}
 				}
 			}
