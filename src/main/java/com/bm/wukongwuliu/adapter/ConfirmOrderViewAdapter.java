@@ -41,6 +41,9 @@ import java.util.Map;
 	private String orderId;
 	private int getcodeOne = 703, getcodeTwo = 704;
 	private int pos;
+	private List<LongOrder> ignoring = new ArrayList<LongOrder>();
+	private List<LongOrder> confirming = new ArrayList<LongOrder>();
+	private LongOrder toConfirm;
 
 	public MyBroadcastReceiver br;
 
@@ -307,9 +310,9 @@ import java.util.Map;
 			@Override
 			public void onClick(View v)
 			{
-				// pos is shared by every row and read back when the server replies. A second tap
-				// before the first reply arrives overwrites it.
+				// The row itself is queued so the reply removes the row that was handled.
 				pos = position;
+				ignoring.add(result);
 				IgnoreOrder(result.id);
 			}
 		});
@@ -323,6 +326,7 @@ import java.util.Map;
 				// The order id is kept in a field because the confirm request is only sent later,
 				// from onDialogOne, after the dialog is answered.
 				orderId = result.id;
+				toConfirm = result;
 				showTwoDialog(mContext, "您确定同意此用户吗?", "确定", "取消", "温馨提示",
 						false);
 
@@ -383,6 +387,7 @@ import java.util.Map;
 		// the order untouched.
 		if (flag == 2)
 		{
+			confirming.add(toConfirm);
 			ConfirmOrder(orderId);
 
 		}
@@ -420,6 +425,7 @@ import java.util.Map;
 		// since both requests report back through this one listener.
 		if (requestCode == getcodeOne)
 		{
+			LongOrder done = ignoring.isEmpty() ? null : ignoring.remove(0);
 			// A null result is dropped silently, with no toast and no change to the list.
 			if (result != null)
 			{
@@ -431,10 +437,8 @@ import java.util.Map;
 						BaseResponse.class);
 				if (fromjson1.isSuccess())
 				{
-					// Removes by the position saved at click time, not by order id. If another row
-					// was removed while this request was in flight, pos may now point at a
-					// different row or past the end.
-					list_result.remove(pos);
+					// Removes the row queued at click time, so earlier removals don't shift it.
+					list_result.remove(done);
 					notifyDataSetChanged();
 
 				}
@@ -448,6 +452,7 @@ import java.util.Map;
 		}
 		else if (requestCode == getcodeTwo)
 		{
+			LongOrder done = confirming.isEmpty() ? null : confirming.remove(0);
 			if (result != null)
 			{
 				String res = (String) result;
@@ -458,7 +463,7 @@ import java.util.Map;
 						BaseResponse.class);
 				if (fromjson1.isSuccess())
 				{
-					list_result.remove(pos);
+					list_result.remove(done);
 					notifyDataSetChanged();
 
 				}
