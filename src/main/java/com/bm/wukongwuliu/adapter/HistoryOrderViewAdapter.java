@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -358,16 +359,18 @@ public class HistoryOrderViewAdapter extends MyBaseAdapter implements OnResultLi
     }
 
     /**
-     * Index of the row whose delete button was last tapped; onGetResult removes this row on
-     * success. A second delete tapped before the first reply arrives overwrites it, so the earlier
-     * reply would remove the later row.
+     * Index of the row whose delete button was last tapped.
      */
     private int pos;
+
+    // Order ids of delete requests still waiting for a reply, in the order they were sent.
+    private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 
     //删除订单
     private void DelOrder(String id) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderId", id);
+        pendingDelIds.add(id);
         // Sent with getcode as the request code so onGetResult can tell this reply apart; the
         // result comes back through this adapter's listener.
         Params postData = new Params(this, "http://203.0.113.10/WKWL/interfacte/DriverInterfacteAction/delOrder", map, false, false, 2, getcode, mContext);
@@ -380,6 +383,7 @@ public class HistoryOrderViewAdapter extends MyBaseAdapter implements OnResultLi
         // Only replies tagged with getcode are handled; this adapter issues no other request, and
         // a null result leaves the list unchanged with no message shown.
         if (requestCode == getcode) {
+            String delId = pendingDelIds.poll();
             if (result != null) {
                 String res = (String) result;
                 XDLogUtil.i("ConfirmOrderViewAdapter", "ConfirmOrderViewAdapter=======删除=======" + res);
@@ -389,10 +393,13 @@ public class HistoryOrderViewAdapter extends MyBaseAdapter implements OnResultLi
                 // shape throws here rather than showing an error.
                 BaseResponse fromjson1 = gson.fromJson(res, BaseResponse.class);
                 if (fromjson1.isSuccess()) {
-                    // Removes by the index saved at tap time, not by order id, so the list must
-                    // not have been reordered or shortened since the tap, or a different row is
-                    // dropped.
-                    list_result.remove(pos);
+                    // Removes the row whose order id matches the request this reply belongs to.
+                    for (int i = 0; delId != null && i < list_result.size(); i++) {
+                        if (delId.equals(list_result.get(i).id)) {
+                            list_result.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                     showOneDialog(mContext, fromjson1.getMsg(), "确定", "提示");
                 } else {
