@@ -152,14 +152,14 @@ public class NewLocalPublishCarAdapter extends BaseAdapter implements OnResultLi
 				public void afterTextChanged(Editable s) {
 					if(TextUtils.isEmpty(changeFlag))return;
 					if(changeFlag.equals("remark")){
-						if(s != null && !"".equals(s.toString())){
+						if(s != null){
 							int position = (Integer)mHolder.remartTv.getTag();
 							if(position == index){
 								NewLocalPublishCarActivity.carlist.get(position).remark=s.toString();
 							}
 						}
 					}else{
-						if(s != null &&!"".equals(s.toString())){
+						if(s != null){
 							int position = (Integer)mHolder.phoneTv.getTag();
 							if(position == index){
 								NewLocalPublishCarActivity.carlist.get(position).telephone=s.toString();
@@ -177,6 +177,8 @@ public class NewLocalPublishCarAdapter extends BaseAdapter implements OnResultLi
 			vh = (ViewHolder) convertView.getTag();
 			vh.remartTv.setTag(position);
 			vh.phoneTv.setTag(position);
+			vh.startPrice.setTag(position);
+			vh.perKmPrice.setTag(position);
 		}
 		
 		item = list_result.get(position);
@@ -328,6 +330,7 @@ public class NewLocalPublishCarAdapter extends BaseAdapter implements OnResultLi
 				}
 			}
 		}else{
+			if(result == null)return;
 			String res = (String) result;
 			Gson gson = new Gson();
 			BaseResponse baseResponse = gson.fromJson(res, BaseResponse.class);

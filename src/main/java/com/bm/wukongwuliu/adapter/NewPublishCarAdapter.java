@@ -702,7 +702,7 @@ public class NewPublishCarAdapter extends BaseAdapter implements OnResultListene
 			{
 				if (changeFlag.equals("remark")) 
 				{
-					if (s != null && !"".equals(s.toString())) 
+					if (s != null) 
 					{
 						if (i == index && pos == indexOut) 
 							list_result.get(pos).carList.get(i).remark = s.toString();
@@ -710,7 +710,7 @@ public class NewPublishCarAdapter extends BaseAdapter implements OnResultListene
 				} 
 				else if (changeFlag.equals("telephone")) 
 				{
-					if (s != null && !"".equals(s.toString())) 
+					if (s != null) 
 					{
 						if (i == index && pos == indexOut) 
 							list_result.get(pos).carList.get(i).telephone = s.toString();
