@@ -99,6 +99,7 @@ public class OrderInfoCommentAdapter extends MyBaseAdapter {
 			//图片加载
 			String imagePath = result.img;
 			String userType = result.userType;//用户类型 个人还是企业 1 个人 2企业
+			if (userFlag == null) userFlag = "";
 			vh.iv_user_image.setTag(imagePath);
 			if (!TextUtils.isEmpty(userType)) {
 				//显示默认图片
