@@ -424,11 +424,14 @@ public class RefreshListView extends ListView {
 	 * 
 	 */
 	public void setResultSize(int resultSize) {
-		// A page shorter than pageSize (15) is taken as the last one: the footer is removed for
-		// good and paging stops; nothing here adds it back.
+		// A page shorter than pageSize (15) is taken as the last one: the footer is removed and
+		// paging stops; a full page later adds the footer back.
 		if (resultSize < pageSize) {
 			isLoadFull = true;
 			removeFooterView(mFootView);
+		} else if (isLoadFull) {
+			isLoadFull = false;
+			addFooterView(mFootView, null, false);
 		}
 	}
 
@@ -451,11 +454,11 @@ public class RefreshListView extends ListView {
 					// 判断是否可以在页面显示最后一个元素
 					if (view.getLastVisiblePosition() == view
 							.getPositionForView(mFootView) && !isLoadFull) {
+						// The flag is set before onLoad(), so onLoadComplete() called inside the
+						// listener clears it.
+						isLoading = true;
 						// 加载分页数据
 						onLoad();
-						// The flag is set after onLoad(), so onLoadComplete() called inside the
-						// listener is overwritten and loading stays blocked.
-						isLoading = true;
 					}
 				}
 			} catch (Exception e) {
