@@ -115,6 +115,7 @@ public class ConfirmOrderView extends View implements OnResultListeners, XListVi
 			public void run() {
 				if (orderList != null) {
 					orderList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				pageNumber = 1;
 				getData();

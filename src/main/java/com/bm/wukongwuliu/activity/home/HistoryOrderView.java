@@ -129,6 +129,7 @@ public class HistoryOrderView extends View implements OnResultListeners, XListVi
 			public void run() {
 				if(orderList!=null){
 					orderList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				pageNumber = 1;
 				getData();

@@ -120,6 +120,7 @@ public class ViewRightMessage extends View implements XListView.IXListViewListen
             @Override
             public void run() {
                 list.clear();
+                adapter.upData(list);
                 page = 1;
                 initData();
                 reflist_message_reight.stopRefresh();

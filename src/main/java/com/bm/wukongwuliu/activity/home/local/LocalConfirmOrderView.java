@@ -131,6 +131,7 @@ public class LocalConfirmOrderView extends View implements
 			public void run() {
 				if (null != orderList) {
 					orderList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				pageNumber = 1;
 				getData();

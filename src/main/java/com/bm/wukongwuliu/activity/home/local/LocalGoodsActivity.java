@@ -847,6 +847,7 @@ import java.util.Map;
  			public void run() {
  				if (localGoodsList != null) {
  					localGoodsList.clear();
+ 					longGoodsAdapter.notifyDataSetChanged();
  				}
                 pageNumber = 1;
                 initData();

@@ -124,6 +124,7 @@ public class LocalHistoryOrderView extends View implements OnResultListeners, IX
 			public void run() {
 				if (null != orderList) {
 					orderList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				pageNumber = 1;
 				getData();

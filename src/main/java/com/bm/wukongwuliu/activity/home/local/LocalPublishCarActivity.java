@@ -68,6 +68,7 @@ public class LocalPublishCarActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         list.clear();
+        publishCarAdapter.notifyDataSetChanged();
         pageNumber = 1;
         initData();// 请求接口方法
     }
@@ -228,6 +229,7 @@ public class LocalPublishCarActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 list.clear();
+                publishCarAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 initData();
                 myListview.stopRefresh();

@@ -137,6 +137,7 @@ public class LocalUnderwayOrderView extends View implements OnResultListeners, X
                 // orderList may still be null here if no reply has arrived yet.
                 if (orderList != null) {
                     orderList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 pageNumber = 1;
                 getData();

@@ -115,6 +115,7 @@ public class GoodsMasterActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				falsedata.clear();
+				adapter.upData(falsedata);
 				page = 1;
 				initData();
 				goods_master_detailistview.stopRefresh();

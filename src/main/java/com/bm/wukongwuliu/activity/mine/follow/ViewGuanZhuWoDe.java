@@ -140,6 +140,7 @@ public class ViewGuanZhuWoDe extends View implements XListView.IXListViewListene
 				// Reset to refresh mode so a later error does not trigger the dialog.
 				load = 110;
 				list.clear();
+				adapter.upData(list);
 				page = 1;
 				initData();
 				guanzhuwodelistview.stopRefresh();

@@ -207,6 +207,7 @@ public class ViewWoDeGuanZhu extends View implements XListView.IXListViewListene
 			public void run() {
 				// 刷新
 				list.clear();
+				adapter.upData(list);
 				page = 1;
 				initData();
 				wodeguanzhulist_view.stopRefresh();

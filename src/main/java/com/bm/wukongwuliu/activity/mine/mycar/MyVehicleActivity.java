@@ -141,6 +141,7 @@ public class MyVehicleActivity extends BaseActivity implements XListView.IXListV
 			@Override
 			public void run() {
 				carlist.clear();
+				adapter.upData(carlist);
 				page = 1;
 				initData();
 				myvehicle_listview.stopRefresh();

@@ -147,6 +147,7 @@ public class MyVehicleLongActivity extends BaseActivity implements XListView.IXL
 			public void run() {
 
 				carlist.clear();
+				adapter.upData(carlist);
 				page = 1;
 				initData();
 				myvehicle_listview.stopRefresh();

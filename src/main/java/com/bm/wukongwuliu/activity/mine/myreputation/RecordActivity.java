@@ -88,6 +88,7 @@ public class RecordActivity extends BaseActivity implements XListView.IXListView
             @Override
             public void run() {
                 recordlist.clear();
+                adapter.upData(recordlist);
                 page = 1;
                 initData();
                 listview.stopRefresh();
