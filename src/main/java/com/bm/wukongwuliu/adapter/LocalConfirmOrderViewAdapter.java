@@ -301,7 +301,9 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 
 			@Override
 			public void onClick(View arg0) {
+				// The row itself is queued so the reply removes the row that was handled.
 				pos = position;
+				ignoring.add(result);
 				IgnoreOrder(result.id);
 
 			}
@@ -314,6 +316,7 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 				pos = position;
 				showTwoDialog(mContext, "您确定同意此用户吗?", "确定", "取消", "温馨提示", false);
 				orderId = result.id;
+				toConfirm = result;
 
 			}
 		});
@@ -325,6 +328,7 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 	protected void onDialogOne(int type) {
 		super.onDialogOne(type);
 		if (type == 2) {
+			confirming.add(toConfirm);
 			ConfirmOrder(orderId);
 		}
 	}
@@ -360,6 +364,9 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 	
 	
 	private int pos;
+	private List<LocalOrder> ignoring = new ArrayList<LocalOrder>();
+	private List<LocalOrder> confirming = new ArrayList<LocalOrder>();
+	private LocalOrder toConfirm;
 
 	/**
 	 * 
@@ -430,6 +437,7 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 	@Override
 	public void onGetResult(Object result, int iError, int requestCode) {
 		if (requestCode == getcodeOne) {
+			LocalOrder done = ignoring.isEmpty() ? null : ignoring.remove(0);
 			if (result != null) {
 				String res = (String) result;
 				XDLogUtil.i("ConfirmOrderViewAdapter", "ConfirmOrderViewAdapter=======忽略=======" + res);
@@ -438,7 +446,7 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 				BaseResponse response = gson.fromJson(res, BaseResponse.class);
 
 				if (response.isSuccess()) {
-					list_result.remove(pos);
+					list_result.remove(done);
 					this.notifyDataSetChanged();
 					
 					showOneDialog(mContext, response.getMsg(), "确定", "提示");
@@ -447,6 +455,7 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 				}
 			}
 		} else if (requestCode == getcodeTwo) {
+			LocalOrder done = confirming.isEmpty() ? null : confirming.remove(0);
 			if (result != null) {
 				String res = (String) result;
 				XDLogUtil.i("ConfirmOrderViewAdapter", "ConfirmOrderViewAdapter=======同意=======" + res);
@@ -455,7 +464,7 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 				BaseResponse response = gson.fromJson(res, BaseResponse.class);
 
 				if (response.isSuccess()) {
-					list_result.remove(pos);
+					list_result.remove(done);
 					this.notifyDataSetChanged();
 				} else {
 					Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();

@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +44,8 @@ import java.util.Map;
 @SuppressLint("SimpleDateFormat") public class LocalHistoryOrderViewAdapter extends MyBaseAdapter implements OnResultListeners{
 	private Context mContext;
 	private int pos;
+	// Order ids of delete requests still waiting for a reply, in the order they were sent.
+	private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 	public MyBroadcastReceiver br;
 	private List<LocalOrder> list_result;
 	/**
@@ -417,6 +420,7 @@ import java.util.Map;
 	private void DelOrder(String id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("orderId", id);
+		pendingDelIds.add(id);
 		Params params = new Params(this, "http://203.0.113.1/WKWL/interfacte/DriverInterfacteAction/delOrder",
 				map, false, false, 2,
 				getcode, mContext);
@@ -430,6 +434,7 @@ import java.util.Map;
 		// Only replies carrying this adapter's delete code are handled; a null result is ignored
 		// and nothing is removed.
 		if (requestCode == getcode) {
+			String delId = pendingDelIds.poll();
 			if (result != null) {
 				String res = (String) result;
 				XDLogUtil.i("ConfirmOrderViewAdapter", "ConfirmOrderViewAdapter=======删除=======" + res);
@@ -438,10 +443,13 @@ import java.util.Map;
 				// The row is removed only when the server reports success; on failure the list
 				// stays unchanged and the server message is shown as a toast.
 				if (fromjson1.isSuccess()) {
-					// pos is the row captured when the delete button was tapped, so removal
-					// assumes no other delete or broadcast has shifted the list since; a second
-					// tap before the reply arrives overwrites pos.
-					list_result.remove(pos);
+					// Removes the row whose order id matches the request this reply belongs to.
+					for (int i = 0; delId != null && i < list_result.size(); i++) {
+						if (delId.equals(list_result.get(i).id)) {
+							list_result.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 					showOneDialog(mContext, fromjson1.getMsg(), "确定", "提示");
 				} else {

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -50,10 +51,11 @@ public class LocalPublishCarAdapter extends BaseAdapter implements
     private int getcode = 3001;
     private List<LongPublishCar> list_result;
     /**
-     * Index of the row whose delete area was last tapped. onGetResult removes this index, so it
-     * must still name the same row when the response arrives.
+     * Index of the row whose delete area was last tapped.
      */
     private int pos;
+    // Ids of delete requests still waiting for a reply, in the order they were sent.
+    private final LinkedList<String> pendingDelIds = new LinkedList<String>();
     Dialog dialog;
 
     public LocalPublishCarAdapter(Context mcontext,
@@ -198,6 +200,7 @@ public class LocalPublishCarAdapter extends BaseAdapter implements
     protected void DelCarSource(String car_source_id) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("carSourceId", car_source_id);
+        pendingDelIds.add(car_source_id);
         Params params = new Params(LocalPublishCarAdapter.this,
                 "http://203.0.113.10/WKWL/interfacte/DriverInterfacteAction/removeCarSource",
                 map, false, false, 2, getcode, mContext);
@@ -211,6 +214,7 @@ public class LocalPublishCarAdapter extends BaseAdapter implements
      */
     @Override
     public void onGetResult(Object result, int iError, int requesCode) {
+        String delId = requesCode == getcode ? pendingDelIds.poll() : null;
         if (requesCode == getcode && result != null) {
             String res = (String) result;
             XDLogUtil.i("PublishCarAdapter", "PublishCarAdapter=======" + "删除"
@@ -218,7 +222,13 @@ public class LocalPublishCarAdapter extends BaseAdapter implements
             Gson gs = new Gson();
             BaseResponse fromjson1 = gs.fromJson(res, BaseResponse.class);
             if (fromjson1.isSuccess()) {
-                list_result.remove(pos);
+                // Removes the row whose id matches the request this reply belongs to.
+                for (int i = 0; delId != null && i < list_result.size(); i++) {
+                    if (delId.equals(list_result.get(i).id)) {
+                        list_result.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             } else {
                 Toast.makeText(mContext, fromjson1.getMsg(), Toast.LENGTH_SHORT)

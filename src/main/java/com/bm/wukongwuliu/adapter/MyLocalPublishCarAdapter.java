@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,10 +49,11 @@ public class MyLocalPublishCarAdapter extends BaseAdapter implements OnResultLis
 	 */
 	private int getcode = 1001;
 	/**
-	 * Row position saved when delete is tapped and used after the server replies; a later tap
-	 * before that reply overwrites it.
+	 * Row position saved when delete is tapped.
 	 */
 	private int pos;
+	// Ids of delete requests still waiting for a reply, in the order they were sent.
+	private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 	
 	public MyLocalPublishCarAdapter(Context mContext,
 			ArrayList<LongPublishCar> list) {
@@ -203,6 +205,7 @@ public class MyLocalPublishCarAdapter extends BaseAdapter implements OnResultLis
 		String url = "http://203.0.113.1/WKWL/interfacte/DriverInterfacteAction/delCarSource";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("carId", id);
+		pendingDelIds.add(id);
 		Params params = new Params(MyLocalPublishCarAdapter.this,url,map, false,false,2,getcode,mContext);
 		NetWorkTask netWorkTask = new NetWorkTask();
 		netWorkTask.executeSysAdapterProxy(mContext, params);
@@ -211,15 +214,20 @@ public class MyLocalPublishCarAdapter extends BaseAdapter implements OnResultLis
 	@Override
 	public void onGetResult(Object result, int iError, int requestCode) {
 		// Null results and other request codes are ignored, and no error is shown for them.
+		String delId = requestCode == getcode ? pendingDelIds.poll() : null;
 		if (requestCode == getcode && result != null) {
 			String res = (String) result;
 			XDLogUtil.i("PublishCarAdapter","PublishCarAdapter=======删除=======" + res);
 			Gson gson = new Gson();
 			BaseResponse fromjson1 = gson.fromJson(res, BaseResponse.class);
 			if (fromjson1.isSuccess()) {
-				// Removes by the position saved at tap time, which is only correct while the list
-				// is unchanged since then.
-				list_result.remove(pos);
+				// Removes the row whose id matches the request this reply belongs to.
+				for (int i = 0; delId != null && i < list_result.size(); i++) {
+					if (delId.equals(list_result.get(i).id)) {
+						list_result.remove(i);
+						break;
+					}
+				}
 				MyLocalPublishCarAdapter.this.notifyDataSetChanged();
 			}else {
 				Toast.makeText(mContext, fromjson1.getMsg(), Toast.LENGTH_SHORT).show();

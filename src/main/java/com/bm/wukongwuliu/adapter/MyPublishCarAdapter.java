@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,10 +52,11 @@ public class MyPublishCarAdapter extends BaseAdapter implements OnResultListener
 	 */
 	private int getcode = 1001;
 	/**
-	 * Set when delete is tapped and read when the reply arrives; a second tap before then replaces
-	 * it.
+	 * Set when delete is tapped.
 	 */
 	private int pos;
+	// Ids of delete requests still waiting for a reply, in the order they were sent.
+	private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 	
 	public MyPublishCarAdapter(Context mContext,
 			ArrayList<LongPublishCar> list) {
@@ -220,6 +222,7 @@ public class MyPublishCarAdapter extends BaseAdapter implements OnResultListener
 		String url = "http://203.0.113.1/WKWL/interfacte/DriverInterfacteAction/delCarSource";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("carId", id);
+		pendingDelIds.add(id);
 		Params params = new Params(MyPublishCarAdapter.this,url,map, false,false,2,getcode,mContext);
 		NetWorkTask netWorkTask = new NetWorkTask();
 		netWorkTask.executeSysAdapterProxy(mContext, params);
@@ -228,15 +231,20 @@ public class MyPublishCarAdapter extends BaseAdapter implements OnResultListener
 	@Override
 	public void onGetResult(Object result, int iError, int requestCode) {
 		// Replies with another code or a null result are dropped silently.
+		String delId = requestCode == getcode ? pendingDelIds.poll() : null;
 		if (requestCode == getcode && result != null) {
 			String res = (String) result;
 			XDLogUtil.i("PublishCarAdapter","PublishCarAdapter=======删除=======" + res);
 			Gson gson = new Gson();
 			BaseResponse fromjson1 = gson.fromJson(res, BaseResponse.class);
 			if (fromjson1.isSuccess()) {
-				// Uses the position saved at tap time, valid only if the list has not changed
-				// since.
-				list_result.remove(pos);
+				// Removes the row whose id matches the request this reply belongs to.
+				for (int i = 0; delId != null && i < list_result.size(); i++) {
+					if (delId.equals(list_result.get(i).id)) {
+						list_result.remove(i);
+						break;
+					}
+				}
 				MyPublishCarAdapter.this.notifyDataSetChanged();
 			}else {
 				Toast.makeText(mContext, fromjson1.getMsg(), Toast.LENGTH_SHORT).show();

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,10 +48,11 @@ public class PublishCarAdapter extends BaseAdapter implements OnResultListeners{
 	private int getcode =3001;
 	Dialog dialog;
 	/**
-	 * Position of the row whose delete button was last tapped; onGetResult removes this index, so
-	 * it must not change between the request and its reply.
+	 * Position of the row whose delete button was last tapped.
 	 */
 	private int pos;
+	// Ids of delete requests still waiting for a reply, in the order they were sent.
+	private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 	class ViewHolder {
 		TextView startTv;
 		TextView endTv;
@@ -173,6 +175,7 @@ public class PublishCarAdapter extends BaseAdapter implements OnResultListeners{
 	protected void DelCarSource(String id) {
 		Map<String, String> map =new HashMap<>();
 		map.put("carSourceId", id);
+		pendingDelIds.add(id);
 		Params params =new Params(this, "http://203.0.113.10/WKWL/interfacte/DriverInterfacteAction/removeCarSource", map, false, false, 2, getcode, mContext);
 		NetWorkTask netWorkTask=new NetWorkTask();
 		netWorkTask.executeSysAdapterProxy(mContext, params);
@@ -181,13 +184,20 @@ public class PublishCarAdapter extends BaseAdapter implements OnResultListeners{
 	@Override
 	public void onGetResult(Object result, int iError, int requestCode) {
 		if(requestCode==getcode){
+			String delId = pendingDelIds.poll();
 			if(result!=null){
 				String fromjson=(String)result;
 				XDLogUtil.i("PublishCarAdapter", "PublishCarAdapter=======删除======="+fromjson);
 				Gson gson=new Gson();
 				BaseResponse fromjson1=gson.fromJson(fromjson, BaseResponse.class);
 				if(fromjson1.isSuccess()){
-					list_result.remove(pos);
+					// Removes the row whose id matches the request this reply belongs to.
+					for (int i = 0; delId != null && i < list_result.size(); i++) {
+						if (delId.equals(list_result.get(i).id)) {
+							list_result.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				}else {
 					Toast.makeText(mContext, fromjson1.getMsg(), 0).show();

@@ -46,11 +46,16 @@ public class RightMessageAdapter extends MyBaseAdapter implements OnResultListen
 	LayoutInflater inflater;
 	Context context;
 	private int getDelCode = 705; //删除请求码
+	/**
+	 * Id of the message in the last delete request; the delete response removes the row with
+	 * this id.
+	 */
+	private String delId;
 	Activity activity;
 
 	/**
-	 * Index of the last row tapped for an order check or long-pressed; the delete and order
-	 * callbacks act on this row.
+	 * Index of the last row tapped for an order check or long-pressed; the delete dialog acts on
+	 * this row when it is confirmed.
 	 */
 	private  int pos ;
 	/**
@@ -235,6 +240,7 @@ public class RightMessageAdapter extends MyBaseAdapter implements OnResultListen
 	private void DelNew(String id){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("newId", id);
+		delId = id;
 		Params params = new Params(this, "http://203.0.113.10/WKWL/interfacte/HzInterfacteAction/delNewsById", map, false, false , 2 , getDelCode, context);
 		NetWorkTask netWorkTask = new NetWorkTask();
 		netWorkTask.executeSysAdapterProxy(context, params);
@@ -249,9 +255,13 @@ public class RightMessageAdapter extends MyBaseAdapter implements OnResultListen
 				Gson gson = new Gson();
 				BaseResponse fromjson1 = gson.fromJson( res,BaseResponse.class);
 				if (fromjson1.isSuccess()){
-					// Removes by position, so the list must be unchanged between the request and
-					// this response.
-					list.remove(pos);
+					// Removes by id, so the row may have moved since the request was sent.
+					for (int k = 0; k < list.size(); k++) {
+						if (TextUtils.equals(list.get(k).getId(), delId)) {
+							list.remove(k);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				}else {
 
@@ -288,7 +298,7 @@ public class RightMessageAdapter extends MyBaseAdapter implements OnResultListen
 						}
 					}else {
 //					该订单已删除
-						DelNew(list.get(pos).getId());
+						DelNew(data.getId());
 						showOneDialog(context,  "该订单已被您删除","确定","提示");
 
 					}
