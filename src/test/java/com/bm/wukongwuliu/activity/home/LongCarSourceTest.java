@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Long-distance car sources: publish, list, edit, remove and delete (issue 10). */
+/** Long-distance car sources: publish, list, edit, remove and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class LongCarSourceTest {

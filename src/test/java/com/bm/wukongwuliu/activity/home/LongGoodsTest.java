@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Long-distance goods: list, filters, detail, grab, report, route (issue 8). */
+/** Long-distance goods: list, filters, detail, grab, report, route. */
 @RunWith(RobolectricTestRunner.class)
 public class LongGoodsTest {
 

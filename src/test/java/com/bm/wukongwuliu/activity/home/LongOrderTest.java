@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the driver's long-distance orders by state, accept/ignore, detail, delete, comment. */
+/** The driver's long-distance orders by state, accept/ignore, detail, delete, comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class LongOrderTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Same-city car sources: publish, list, edit, remove and delete (issue 13). */
+/** Same-city car sources: publish, list, edit, remove and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class LocalCarSourceTest {

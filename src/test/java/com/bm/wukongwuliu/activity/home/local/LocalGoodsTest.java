@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Same-city goods: list, city and car-type filters, map, detail, grab, route (issue 11). */
+/** Same-city goods: list, city and car-type filters, map, detail, grab, route. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalGoodsTest {
 

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 12: the driver's same-city orders by state, accept/ignore, detail, delete, comment. */
+/** The driver's same-city orders by state, accept/ignore, detail, delete, comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class LocalOrderTest {
