@@ -5,7 +5,7 @@ package com.bm.wukongwuliu.util;
  */
 public class SignUtils {
 
-	public static String swapCase(String text) {
+	public static String toUpperCase(String text) {
 		StringBuilder sb = new StringBuilder(text.length());
 		for (char c : text.toCharArray()) {
 			sb.append(Character.isLowerCase(c) ? Character.toUpperCase(c) : c);

@@ -331,7 +331,7 @@ public class AddCarActiviyt extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						String carNumber = tv_addcar_chepaiguishu.getText().toString().trim()+ tv_addcar_chepaiqianzhui.getText().toString().trim()+ SignUtils.swapCase(et_car_cardnm.getText().toString().trim());
+						String carNumber = tv_addcar_chepaiguishu.getText().toString().trim()+ tv_addcar_chepaiqianzhui.getText().toString().trim()+ SignUtils.toUpperCase(et_car_cardnm.getText().toString().trim());
 						String models = tv_car_name.getText().toString().trim();
 						String carsLength = tv_car_changdu.getText().toString().trim();
 						if (TextUtils.isEmpty(et_car_cardnm.getText().toString().trim())) {

@@ -223,7 +223,7 @@ public class AddCarLongActiviyt extends BaseActivity {
             public void onClick(View v) {
                 //车牌号
                 String carNumber = tv_addcar_long_chepaiguishu.getText().toString().trim() + tv_addcar_long_chepaiqianzhui.getText().toString().trim()
-                        +SignUtils.swapCase(et_car_long_cardnm.getText().toString().trim());
+                        +SignUtils.toUpperCase(et_car_long_cardnm.getText().toString().trim());
                 //车型
                 String models =tv_car_long_name.getText().toString().trim();
                 //车长
