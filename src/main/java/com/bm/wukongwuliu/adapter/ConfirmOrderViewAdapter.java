@@ -40,7 +40,6 @@ import java.util.Map;
 	private List<LongOrder> list_result;
 	private String orderId;
 	private int getcodeOne = 703, getcodeTwo = 704;
-	private int pos;
 	private List<LongOrder> ignoring = new ArrayList<LongOrder>();
 	private List<LongOrder> confirming = new ArrayList<LongOrder>();
 	private LongOrder toConfirm;
@@ -311,7 +310,6 @@ import java.util.Map;
 			public void onClick(View v)
 			{
 				// The row itself is queued so the reply removes the row that was handled.
-				pos = position;
 				ignoring.add(result);
 				IgnoreOrder(result.id);
 			}
@@ -322,7 +320,6 @@ import java.util.Map;
 			@Override
 			public void onClick(View v)
 			{
-				pos = position;
 				// The order id is kept in a field because the confirm request is only sent later,
 				// from onDialogOne, after the dialog is answered.
 				orderId = result.id;

@@ -268,7 +268,6 @@ public class HistoryOrderViewAdapter extends MyBaseAdapter implements OnResultLi
                     public void onClick(View v) {
                         // The row index is saved before the request, because the network reply
                         // carries no row reference.
-                        pos = position;
                         DelOrder(result.id);
                     }
                 });
@@ -294,7 +293,6 @@ public class HistoryOrderViewAdapter extends MyBaseAdapter implements OnResultLi
             vh.commendbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pos = position;
                     DelOrder(result.id);
                 }
             });
@@ -317,7 +315,6 @@ public class HistoryOrderViewAdapter extends MyBaseAdapter implements OnResultLi
             vh.commendbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pos = position;
                     DelOrder(result.id);
                 }
             });
@@ -357,11 +354,6 @@ public class HistoryOrderViewAdapter extends MyBaseAdapter implements OnResultLi
         return convertView;
 
     }
-
-    /**
-     * Index of the row whose delete button was last tapped.
-     */
-    private int pos;
 
     // Order ids of delete requests still waiting for a reply, in the order they were sent.
     private final LinkedList<String> pendingDelIds = new LinkedList<String>();

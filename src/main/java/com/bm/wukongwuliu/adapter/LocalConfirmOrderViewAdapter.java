@@ -302,7 +302,6 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 			@Override
 			public void onClick(View arg0) {
 				// The row itself is queued so the reply removes the row that was handled.
-				pos = position;
 				ignoring.add(result);
 				IgnoreOrder(result.id);
 
@@ -313,7 +312,6 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 
 			@Override
 			public void onClick(View arg0) {
-				pos = position;
 				showTwoDialog(mContext, "您确定同意此用户吗?", "确定", "取消", "温馨提示", false);
 				orderId = result.id;
 				toConfirm = result;
@@ -363,7 +361,6 @@ public class LocalConfirmOrderViewAdapter extends MyBaseAdapter implements
 	}
 	
 	
-	private int pos;
 	private List<LocalOrder> ignoring = new ArrayList<LocalOrder>();
 	private List<LocalOrder> confirming = new ArrayList<LocalOrder>();
 	private LocalOrder toConfirm;

@@ -43,7 +43,6 @@ import java.util.Map;
  */
 @SuppressLint("SimpleDateFormat") public class LocalHistoryOrderViewAdapter extends MyBaseAdapter implements OnResultListeners{
 	private Context mContext;
-	private int pos;
 	// Order ids of delete requests still waiting for a reply, in the order they were sent.
 	private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 	public MyBroadcastReceiver br;
@@ -274,7 +273,6 @@ import java.util.Map;
 					
 					@Override
 					public void onClick(View v) {
-						pos=position;
 						DelOrder(result.id);
 					}
 				});
@@ -306,7 +304,6 @@ import java.util.Map;
 					
 					@Override
 					public void onClick(View v) {
-						pos=position;
 						DelOrder(result.id);
 					}
 				});
@@ -337,7 +334,6 @@ import java.util.Map;
 					
 					@Override
 					public void onClick(View v) {
-						pos=position;
 						DelOrder(result.id);
 					}
 			});

@@ -50,10 +50,6 @@ public class LocalPublishCarAdapter extends BaseAdapter implements
      */
     private int getcode = 3001;
     private List<LongPublishCar> list_result;
-    /**
-     * Index of the row whose delete area was last tapped.
-     */
-    private int pos;
     // Ids of delete requests still waiting for a reply, in the order they were sent.
     private final LinkedList<String> pendingDelIds = new LinkedList<String>();
     Dialog dialog;
@@ -186,7 +182,6 @@ public class LocalPublishCarAdapter extends BaseAdapter implements
 
             @Override
             public void onClick(View v) {
-                pos = position;
                 showOneDialog(result.id);
             }
         });
@@ -209,8 +204,8 @@ public class LocalPublishCarAdapter extends BaseAdapter implements
     }
 
     /**
-     * A null result is ignored. On success the row at pos is removed and the list redrawn.
-     * Otherwise the server message is toasted.
+     * A null result is ignored. On success the row the request was sent for is removed and the
+     * list redrawn. Otherwise the server message is toasted.
      */
     @Override
     public void onGetResult(Object result, int iError, int requesCode) {

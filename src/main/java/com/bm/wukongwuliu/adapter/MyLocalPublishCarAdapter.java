@@ -48,10 +48,6 @@ public class MyLocalPublishCarAdapter extends BaseAdapter implements OnResultLis
 	 * request are handled here.
 	 */
 	private int getcode = 1001;
-	/**
-	 * Row position saved when delete is tapped.
-	 */
-	private int pos;
 	// Ids of delete requests still waiting for a reply, in the order they were sent.
 	private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 	
@@ -142,7 +138,6 @@ public class MyLocalPublishCarAdapter extends BaseAdapter implements OnResultLis
 			
 			@Override
 			public void onClick(View v) {
-				pos = position;
 				showOneDialog(result.id);
 			}
 		});

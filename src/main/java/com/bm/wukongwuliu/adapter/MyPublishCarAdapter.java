@@ -51,10 +51,6 @@ public class MyPublishCarAdapter extends BaseAdapter implements OnResultListener
 	 * Request code passed to Params and compared in onGetResult to tell the delete reply apart.
 	 */
 	private int getcode = 1001;
-	/**
-	 * Set when delete is tapped.
-	 */
-	private int pos;
 	// Ids of delete requests still waiting for a reply, in the order they were sent.
 	private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 	
@@ -159,7 +155,6 @@ public class MyPublishCarAdapter extends BaseAdapter implements OnResultListener
 			
 			@Override
 			public void onClick(View v) {
-				pos = position;
 				showOneDialog(result.id);
 			}
 		});

@@ -47,10 +47,6 @@ public class PublishCarAdapter extends BaseAdapter implements OnResultListeners{
 	 */
 	private int getcode =3001;
 	Dialog dialog;
-	/**
-	 * Position of the row whose delete button was last tapped.
-	 */
-	private int pos;
 	// Ids of delete requests still waiting for a reply, in the order they were sent.
 	private final LinkedList<String> pendingDelIds = new LinkedList<String>();
 	class ViewHolder {
@@ -165,7 +161,6 @@ public class PublishCarAdapter extends BaseAdapter implements OnResultListeners{
 		vh.delLL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pos=position;
 				showOneDialog(result.id);
 			}
 		});
