@@ -356,6 +356,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         // Destroys the shared image loader when this activity ends.
         imageLoader.destroy();
+        alarm.cancel(alarmPi);
+        unregisterReceiver(alarmReceiver);
     }
 
     Dialog dialog;

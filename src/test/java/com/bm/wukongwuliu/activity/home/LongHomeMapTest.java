@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +74,9 @@ public class LongHomeMapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		ChoiceActivity choice = Robolectric.buildActivity(ChoiceActivity.class).setup().get();
 		choice.findViewById(R.id.ll_choice_changtuzhaohuo).performClick();
-		MainActivity main = next(choice, MainActivity.class);
+		ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(choice).getNextStartedActivity()).setup();
+		MainActivity main = started.get();
 		Host.waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
 		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getCurrentActivity();
 		ViewPager banners = (ViewPager) home.findViewById(R.id.loopViewPager);
@@ -102,6 +106,11 @@ public class LongHomeMapTest {
 		Host.waitUntil(() -> banners.getAdapter().getCount() == 1);
 		grid.performItemClick(null, 0, 0);
 		assertEquals(LocalGoodsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		started.destroy();
+		assertEquals(0, shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(w -> w.broadcastReceiver instanceof HomeActivity.MyBroadcastReceiver));
 	}
 
 	private static Marker marker(AMap map, String goodsIndex) {
