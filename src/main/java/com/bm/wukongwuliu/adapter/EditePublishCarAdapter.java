@@ -187,12 +187,12 @@ public class EditePublishCarAdapter extends BaseAdapter implements OnClickListen
 		}
 		/**电话号码**/
 		if(item.telephone==null)
-			vh.phoneTv.setText("请输入电话号码");
+			vh.phoneTv.setHint("请输入电话号码");
 		else
 			vh.phoneTv.setText(item.telephone);
 		/**备注**/
 		if(item.remark==null)
-			vh.remartTv.setText("请填写你的其他要求");
+			vh.remartTv.setHint("请填写你的其他要求");
 		else
 			vh.remartTv.setText(item.remark);
 		
@@ -286,9 +286,13 @@ public class EditePublishCarAdapter extends BaseAdapter implements OnClickListen
 					item.telephone=s.toString();
 				}else if(changeFlag.equals("price")){
 					// The price is stored as a non-negative number, e.g. "-12.7" is stored as
-					// "12.7"; text that is not a number throws NumberFormatException.
+					// "12.7"; text that is not yet a number, such as ".", is kept as typed.
 					if(!TextUtils.isEmpty(s.toString())){
-						item.price=new java.math.BigDecimal(s.toString()).abs().toPlainString();
+						try{
+							item.price=new java.math.BigDecimal(s.toString()).abs().toPlainString();
+						}catch(NumberFormatException e){
+							item.price=s.toString();
+						}
 					}else{
 						item.price=s.toString();
 					}

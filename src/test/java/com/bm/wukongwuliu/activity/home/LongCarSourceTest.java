@@ -291,6 +291,7 @@ public class LongCarSourceTest {
 		pickPlace(edit, edit.findViewById(R.id.endRl), true, 0, 1);
 		ListView el = (ListView) edit.findViewById(R.id.list);
 		pickPlate(el.getChildAt(0).findViewById(R.id.selCarNumRl), 1);
+		type(el.getChildAt(0).findViewById(R.id.priceEdit), ".");
 		type(el.getChildAt(0).findViewById(R.id.priceEdit), "3900.5");
 		type(el.getChildAt(0).findViewById(R.id.phoneTv), "13900000009");
 		type(el.getChildAt(0).findViewById(R.id.remartTv), "可加急");
