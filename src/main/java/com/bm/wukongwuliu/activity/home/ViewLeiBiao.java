@@ -53,7 +53,11 @@ public class ViewLeiBiao implements XListView.IXListViewListener{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				context.startActivity(new Intent(context,longGoodsInfoActivity.class));	
+				Intent intent = new Intent(context,longGoodsInfoActivity.class);
+				intent.putExtra("flag", "1");
+				intent.putExtra("goodId", goodList.get(arg2 - 1).id);
+				intent.putExtra("position", (arg2 - 1) + "");
+				context.startActivity(intent);
 			}
 		});
 	}
