@@ -74,8 +74,9 @@ public class LongHomeMapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		ChoiceActivity choice = Robolectric.buildActivity(ChoiceActivity.class).setup().get();
 		choice.findViewById(R.id.ll_choice_changtuzhaohuo).performClick();
-		ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(choice).getNextStartedActivity()).setup();
+		Intent toMain = shadowOf(choice).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+		ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class, toMain).setup();
 		MainActivity main = started.get();
 		Host.waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
 		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getCurrentActivity();
